@@ -1,0 +1,114 @@
+package com.leon.base.net;
+
+import com.leon.base.utils.StrUtil;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.request.PutRequest;
+
+/**
+ * One instance per request. It keeps that request's parameters and its callback receiver until the
+ * response arrives.
+ */
+public class NetUtil extends StringCallback {
+	private OnStringCallback mOnStringCallback = null;
+	private NetPackageParams packageParams;
+
+	public NetUtil() {
+	}
+
+	public void loadBase(NetPackageParams packageParams, Object tag) {
+		// The tag is also the response receiver; a tag that does not implement OnStringCallback
+		// throws ClassCastException here.
+		mOnStringCallback = (OnStringCallback) tag;
+		this.packageParams = packageParams;
+		// loadType 0 sends GET on the full URL, 1 sends PUT, and 2 sends POST; any other value
+		// sends nothing.
+		if (packageParams.getLoadType() == 0) {
+			GetRequest request = OkGo.get(packageParams.getUrlFull());
+			request.tag(tag)//
+					.execute(this);
+
+		} else if (packageParams.getLoadType() == 1) {
+			HttpParams httpParams = createHttpParams(packageParams);
+			PutRequest request = OkGo.put(packageParams.getUrl());
+			request.params(httpParams)//
+					.tag(tag)//
+					.execute(this);
+		} else if (packageParams.getLoadType() == 2) {
+			HttpParams httpParams = createHttpParams(packageParams);
+			// POST sends non-empty content as a JSON body; otherwise it sends the form params.
+			if (!StrUtil.isEmpty(packageParams.getContent())) {
+				PostRequest request = OkGo.post(packageParams.getUrl());
+				request.upJson(packageParams.getContent())//
+						.tag(tag)//
+						.execute(this);
+			} else {
+				PostRequest request = OkGo.post(packageParams.getUrl());
+				request.params(httpParams)//
+						.tag(tag)//
+						.execute(this);
+			}
+
+		}
+	}
+
+	private void doResult(Response<String> response, NetPackageParams packageParams) {
+		if (mOnStringCallback == null) {
+			return;
+		}
+		String content = response.body();
+		int code = response.code();
+		long date;
+		try {
+			// The server's Date header is preferred. If it is absent or can't be parsed, the local
+			// clock is used.
+			date = response.headers().getDate("Date").getTime();
+		} catch (Exception e) {
+			date = System.currentTimeMillis();
+		}
+		packageParams.setHttpTime(date);
+		// Code 200, or any body containing "flag", goes to the receiver unchanged. A 401 without
+		// that text is not reported at all. Other codes get an error JSON built from the code.
+		if (code == 200) {
+			mOnStringCallback.onResponse(content, packageParams);
+		} else if (response.body() != null && response.body().toString().contains("flag")) {
+			mOnStringCallback.onResponse(content, packageParams);
+		} else if (code == 401) {// token异常抛出去，重新登录
+		} else {
+			content = NetHelper.createErrorJson(code, "");
+			mOnStringCallback.onResponse(content, packageParams);
+		}
+	}
+
+
+	private HttpParams createHttpParams(NetPackageParams packageParams) {
+		HttpParams httpParams = new HttpParams();
+		for (Object param : packageParams.getParams().keySet()) {
+			// Keys containing this marker text are left out of the request.
+			if (((String) param).contains("temp321654987")) {
+				continue;
+			}
+			String val = (String) packageParams.getParams().get(param);
+			httpParams.put(param.toString(), val);
+		}
+		return httpParams;
+	}
+
+	@Override
+	public void onSuccess(Response<String> response) {
+		doResult(response, packageParams);
+	}
+
+	@Override
+	public void onError(Response<String> response) {
+		// Errors also go through doResult, so the receiver sees them as an ordinary onResponse
+		// call.
+		super.onError(response);
+		doResult(response, packageParams);
+	}
+	
+}
