@@ -6,7 +6,7 @@ public class NetUrl {
      * Not final, but every URL below is built once when the class loads. Changing HttpRoot later
      * does not change them.
      */
-    public static String HttpRoot = "https://api.example/";
+    public static String HttpRoot = System.getProperty("qtt.http.root", "https://api.example/");
     public static String UrlLogin = HttpRoot + "app/User/logic";
     public static String UrlPhoneLogin = HttpRoot + "app/User/phoneLogic";
     public static String UrlSendPhone = HttpRoot + "app/User/sendPhone";

@@ -286,7 +286,7 @@ public class WebViewActivity extends BasePhotoActivity {
             if (action.equals("payment")) {//去支付
                 orderId = NetHelper.getStringByJson(paramJson, "orderId");
                 int payType = NetHelper.getIntByJson(paramJson, "type");
-                Map<String, String> param = new HashMap<>();
+                HashMap<String, String> param = new HashMap<>();
                 param.put("id", orderId);
                 param.put("type", payType + "");
                 loadDataBase(NetUrl.UrlGetOrderInfo, param, null, 0, false, 2, WebViewActivity.this);

@@ -22,7 +22,6 @@ import com.leon.base.net.NetPackageParams;
 import com.leon.base.utils.StrUtil;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Login by password or by SMS code. Request tags: 0 is password login, 1 is SMS login, 2 is the
@@ -183,7 +182,7 @@ public class LoginActivity extends BaseActivity {
             return;
         }
         lastSendTime = sTime;
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("mobile", mobile);
         map.put("verify", imgCode);
         map.put("timeStamp", timeStamp+"");

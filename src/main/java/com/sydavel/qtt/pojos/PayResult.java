@@ -1,0 +1,25 @@
+package com.sydavel.qtt.pojos;
+
+import java.util.Map;
+
+/**
+ * Reads the map that Alipay's PayTask.payV2 returns.
+ */
+public class PayResult {
+
+    private String resultStatus;
+    private String result;
+
+    public PayResult(Map<String, String> rawResult) {
+        resultStatus = rawResult.get("resultStatus");
+        result = rawResult.get("result");
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+}
