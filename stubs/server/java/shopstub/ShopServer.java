@@ -51,6 +51,7 @@ public class ShopServer {
     private final Map<String, JsonObject> tokens = new HashMap<>();
     private final Map<Integer, JsonObject> orders = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
+    private final Map<String, Integer> calls = new HashMap<>();
     private String lastTimeStamp;
     private int nextId = 1000;
 
@@ -94,6 +95,21 @@ public class ShopServer {
         shop.add("version", obj("versioncode", versioncode, "info", info, "force", force));
     }
 
+    /**
+     * How many requests this path has had.
+     */
+    public synchronized int getCalls(String path) {
+        return calls.getOrDefault(path, 0);
+    }
+
+    /**
+     * The avatar url the profile gives this user.
+     */
+    public synchronized String getAvatar(String phone) {
+        JsonObject u = user(phone);
+        return u.has("avtor") ? str(u, "avtor") : img("avatar-" + u.get("user_id"));
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -112,6 +128,7 @@ public class ShopServer {
 
     private synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring(1);
+        calls.merge(path, 1, Integer::sum);
         try {
             if (path.startsWith("img/")) {
                 send(ex, 200, "image/png", png);
@@ -271,13 +288,13 @@ public class ShopServer {
                 takeLines(u, p.getAsJsonArray("cat_id"));
                 return ok("删除成功", null);
             case "app/Person/index": {
-                boolean member = num(u, "level") >= 1;
+                // Every page is sent: the app itself leaves out the member ones for a user without a level.
                 JsonObject url = new JsonObject();
                 for (String key : "set join_member orders wait_payment wait_examine wait_deliver past_deliver address kefu help sh".split(" ")) {
                     url.addProperty(key, root + "home/Person/" + key);
                 }
                 for (String key : "qr userAsset pointShop jfcz recharge shoppingjf team hygl card".split(" ")) {
-                    if (member) url.addProperty(key, root + "home/Person/" + key);
+                    url.addProperty(key, root + "home/Person/" + key);
                 }
                 JsonObject user = obj("user_id", u.get("user_id"), "username", u.get("username"), "level", u.get("level"), "phone", u.get("phone"),
                         "avtor", u.has("avtor") ? u.get("avtor") : img("avatar-" + u.get("user_id")), "level_name", u.get("level_name"));

@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 
 import com.bumptech.glide.Glide;
@@ -23,6 +24,7 @@ import com.sydavel.qtt.ui.activity.login.LoginActivity;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
@@ -71,6 +73,10 @@ public abstract class ShopCase {
             f.setAccessible(true);
             f.set(null, null);
         }
+        // FileProvider keeps the folders of the first test that used it; each test has new ones.
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
         server.setVersion(1, "", false);
     }
 

@@ -2,6 +2,7 @@ package com.sydavel.qtt.tools.net;
 
 import android.app.Activity;
 
+import com.sydavel.qtt.core.App;
 import com.sydavel.qtt.ui.activity.login.LoginActivity;
 import com.leon.base.common.ActivitySkipUtil;
 import com.leon.base.common.AppManager;
@@ -86,7 +87,8 @@ public class NetUtil extends StringCallback {
         } else if (code == 401) {
             UserSharedper.getInstance(activity).clearAllInfo();
             AppSharedper.getInstance(activity).putBoolean("isLogin", false);
-            ActivitySkipUtil.skipAct(activity, LoginActivity.class);
+            // Started from the app: once a first 401 has finished the others, no activity may be left.
+            ActivitySkipUtil.skipAct(App.getInstance(), LoginActivity.class);
             AppManager.getInstance().finishOtherActivity(LoginActivity.class);
         } else {
             // Non-200 bodies containing "flag" are passed through as they are. Anything else is

@@ -164,6 +164,8 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
             // Stores the "cat" and "cats" strings from the reply's data on the right adapter.
             rightAdapter.setCat(NetHelper.getStringInData(response, "cat"));
             rightAdapter.setCats(NetHelper.getStringInData(response, "cats"));
+            // Rows drawn before this reply are drawn again with the url bases.
+            rightAdapter.notifyDataSetChanged();
         }
     }
 

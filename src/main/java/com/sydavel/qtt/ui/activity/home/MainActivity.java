@@ -57,7 +57,7 @@ public class MainActivity extends BaseFragmentActivity {
 
         int index = intent.getIntExtra("index", -1);
         if (index == -1) return;
-        setFragment(index);
+        mTabLayout.getTabAt(index).select();
 
     }
 
