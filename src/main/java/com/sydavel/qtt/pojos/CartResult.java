@@ -119,25 +119,9 @@ public class CartResult {
             }
 
             /**
-             * One of the shipping methods this line can take.
+             * One of the shipping methods this line can take, shaped like the chosen one.
              */
-            public static class ShippingsBean {
-
-                private int id;
-                private String shipping_name;
-                private String shipping_price;
-
-                public int getId() {
-                    return id;
-                }
-
-                public String getShipping_name() {
-                    return shipping_name;
-                }
-
-                public String getShipping_price() {
-                    return shipping_price;
-                }
+            public static class ShippingsBean extends ShippingBean {
             }
         }
     }
