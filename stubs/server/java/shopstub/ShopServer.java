@@ -106,7 +106,10 @@ public class ShopServer {
      * The avatar url the profile gives this user.
      */
     public synchronized String getAvatar(String phone) {
-        JsonObject u = user(phone);
+        return avatar(user(phone));
+    }
+
+    private String avatar(JsonObject u) {
         return u.has("avtor") ? str(u, "avtor") : img("avatar-" + u.get("user_id"));
     }
 
@@ -290,14 +293,12 @@ public class ShopServer {
             case "app/Person/index": {
                 // Every page is sent: the app itself leaves out the member ones for a user without a level.
                 JsonObject url = new JsonObject();
-                for (String key : "set join_member orders wait_payment wait_examine wait_deliver past_deliver address kefu help sh".split(" ")) {
-                    url.addProperty(key, root + "home/Person/" + key);
-                }
-                for (String key : "qr userAsset pointShop jfcz recharge shoppingjf team hygl card".split(" ")) {
+                for (String key : ("set join_member orders wait_payment wait_examine wait_deliver past_deliver address kefu help sh"
+                        + " qr userAsset pointShop jfcz recharge shoppingjf team hygl card").split(" ")) {
                     url.addProperty(key, root + "home/Person/" + key);
                 }
                 JsonObject user = obj("user_id", u.get("user_id"), "username", u.get("username"), "level", u.get("level"), "phone", u.get("phone"),
-                        "avtor", u.has("avtor") ? u.get("avtor") : img("avatar-" + u.get("user_id")), "level_name", u.get("level_name"));
+                        "avtor", avatar(u), "level_name", u.get("level_name"));
                 return ok("", obj("user", user, "user_level", userLevel(u), "url", url));
             }
             case "app/Person/editavtor": {
