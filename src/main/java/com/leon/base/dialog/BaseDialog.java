@@ -26,6 +26,7 @@ public class BaseDialog extends Dialog implements View.OnClickListener, DialogIn
     public BaseDialog(Context context) {
         super(context, R.style.mbasedialog_style);
         this.context = context;
+        setOnKeyListener(this);
         // Called from the constructor, so subclass field initializers have not run yet.
         iniView();
     }
@@ -34,6 +35,7 @@ public class BaseDialog extends Dialog implements View.OnClickListener, DialogIn
         super(context, R.style.mbasedialog_style);
         this.context = context;
         this.layoutId = layoutId;
+        setOnKeyListener(this);
         iniView();
     }
 

@@ -63,7 +63,7 @@ public class CommonUtil {
      */
     public static String decodeJwt(String jwt, String key) {
         String[] split = jwt.split("\\.");
-        String info = new String(Base64.decode(split[1], Base64.DEFAULT));
+        String info = new String(Base64.decode(split[1], Base64.URL_SAFE));
         String value = "";
         try {
             JSONObject jsonObject = new JSONObject(info);
