@@ -13,9 +13,7 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -61,7 +59,7 @@ public class ShopServer {
     public ShopServer(int port) throws IOException {
         shop = JsonParser.parseReader(new InputStreamReader(
                 ShopServer.class.getResourceAsStream("shop.json"), StandardCharsets.UTF_8)).getAsJsonObject();
-        png = read(ShopServer.class.getResourceAsStream("placeholder.png"));
+        png = ShopServer.class.getResourceAsStream("placeholder.png").readAllBytes();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -483,7 +481,7 @@ public class ShopServer {
     private static JsonObject params(HttpExchange ex, Map<String, byte[]> files) throws IOException {
         JsonObject p = new JsonObject();
         form(ex.getRequestURI().getRawQuery(), p);
-        byte[] body = read(ex.getRequestBody());
+        byte[] body = ex.getRequestBody().readAllBytes();
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         if (type.startsWith("application/json")) {
             for (Map.Entry<String, JsonElement> e : JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().entrySet()) {
@@ -531,14 +529,6 @@ public class ShopServer {
             if (j == part.length) return i;
         }
         return -1;
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-        in.close();
-        return out.toByteArray();
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
