@@ -10,7 +10,6 @@ import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sydavel.qtt.ui.activity.common.WebViewActivity;
 import com.sydavel.qtt.ui.activity.home.MainActivity;
@@ -51,10 +50,6 @@ public class CartTest extends ShopCase {
             if (text(list.getChildAt(i), R.id.tv_name).equals(name)) return list.getChildAt(i);
         }
         return null;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private void tap(View v, int id) {

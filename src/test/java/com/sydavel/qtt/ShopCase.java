@@ -1,5 +1,6 @@
 package com.sydavel.qtt;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,13 +12,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.leon.base.common.AppManager;
 import com.leon.base.localdata.AppSharedper;
 import com.leon.base.localdata.UserSharedper;
 import com.lzy.okgo.OkGo;
+import com.sydavel.qtt.ui.activity.common.WebViewActivity;
 import com.sydavel.qtt.ui.activity.common.WelcomeActivity;
 import com.sydavel.qtt.ui.activity.login.LoginActivity;
 
@@ -132,6 +136,18 @@ public abstract class ShopCase {
     /** The next screen the app started, or null. */
     protected Intent nextStarted() {
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Taps v and answers the url of the web page screen it opened, from the server's root. */
+    protected String opens(View v) {
+        v.performClick();
+        Intent next = nextStarted();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        return next.getStringExtra("url").replace(server.getRoot(), "/");
+    }
+
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     protected static String toast() {

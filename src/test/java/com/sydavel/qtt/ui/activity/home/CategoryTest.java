@@ -2,7 +2,6 @@ package com.sydavel.qtt.ui.activity.home;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.TabLayout;
 import android.view.View;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 
 import com.sydavel.qtt.R;
 import com.sydavel.qtt.ShopCase;
-import com.sydavel.qtt.ui.activity.common.WebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -22,13 +20,6 @@ import org.robolectric.annotation.Config;
  */
 @Config(qualifiers = "h400dp")
 public class CategoryTest extends ShopCase {
-
-    private String opens(View v) {
-        v.performClick();
-        Intent next = nextStarted();
-        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
-        return next.getStringExtra("url").replace(server.getRoot(), "/");
-    }
 
     /** The marked left title: the one row with the white background. */
     private static int marked(ListView left) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.GradientDrawable;
@@ -19,7 +18,6 @@ import android.widget.TextView;
 
 import com.sydavel.qtt.R;
 import com.sydavel.qtt.ShopCase;
-import com.sydavel.qtt.ui.activity.common.WebViewActivity;
 
 import org.junit.Test;
 
@@ -36,18 +34,6 @@ public class HomeTest extends ShopCase {
         home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_home);
         idleFor(50);
         return home.getView();
-    }
-
-    /** Taps v and answers the url of the web page screen it opened. */
-    private String opens(View v) {
-        v.performClick();
-        Intent next = nextStarted();
-        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
-        return next.getStringExtra("url").replace(server.getRoot(), "/");
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private View cell(int page, int position) {
