@@ -400,7 +400,7 @@ public class ShopServer {
             if (s.get("id").equals(line.get("shipping"))) shipping = s;
         }
         return obj("id", line.get("id"), "goods_name", g.get("title"), "img", img("goods-" + g.get("id")), "member_goods_price", price,
-                "goods_num", line.get("goods_num"), "address", u.get("address"), "address_url", root + "home/Address/index",
+                "goods_num", line.get("goods_num"), "address", u.get("address"), "address_url", root + "home/Address/index?id=" + line.get("id"),
                 "shipping_id", line.get("shipping"), "shipping", shipping, "shippings", shippings);
     }
 

@@ -70,6 +70,9 @@ public class BaseLibraryTest extends ShopCase {
         String error = NetHelper.createErrorJson(408, "timeout");
         assertEquals(408, NetHelper.getResultByJson(error));
         assertEquals("timeout", NetHelper.getDescByJson(error));
+        error = NetHelper.createErrorJson(500, "say \"no\"");
+        assertEquals(500, NetHelper.getResultByJson(error));
+        assertEquals("say \"no\"", NetHelper.getDescByJson(error));
 
         String reply = "{\"flag\":0,\"content\":{\"versioncode\":2,\"apkurl\":\"a.apk\",\"info\":\"新版\",\"force\":true}}";
         UpdateResult update = NetHelper.fromJson(NetHelper.toJson(NetHelper.fromJson(reply, UpdateResult.class)), UpdateResult.class);
@@ -245,8 +248,11 @@ public class BaseLibraryTest extends ShopCase {
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(dialog.isShowing());
         assertEquals(Collections.singleton(4), new HashSet<>(types));
+        // Once it may be closed, back closes it.
         dialog.setClickDismiss(true);
-        dialog.dismiss();
+        dialog.show();
+        assertFalse(dialog.onKey(dialog, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        dialog.onBackPressed();
         assertFalse(dialog.isShowing());
     }
 

@@ -79,8 +79,8 @@ public class CartTest extends ShopCase {
         assertEquals("完成 删除选中", text(cart, R.id.tv_edit_all) + " " + text(cart, R.id.tv_done));
         line = row("碧螺春 100g");
         assertTrue(line.findViewById(R.id.view_change_num).isShown());
-        tap(line, R.id.view_address);
-        assertEquals(server.getRoot() + "home/Address/index", nextStarted().getStringExtra("url"));
+        tap(row("压榨花生油 5L"), R.id.view_address);
+        assertEquals(server.getRoot() + "home/Address/index?id=9", nextStarted().getStringExtra("url"));
         tap(line, R.id.tv_add);
         assertEquals("2", text(row("碧螺春 100g"), R.id.tv_num));
 

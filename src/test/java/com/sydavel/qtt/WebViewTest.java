@@ -71,14 +71,15 @@ public class WebViewTest extends WebPageCase {
         ShadowWebView shadow = open(root + "home/Person/set?token=old");
         assertEquals(root + "home/Person/set?token=old", shadow.getLastLoadedUrl());
         WebViewClient client = shadow.getWebViewClient();
-        client.shouldOverrideUrlLoading(web, root + "home/Person/orders");
+        // A followed link is loaded once, by the screen, and not again by the WebView.
+        assertTrue(client.shouldOverrideUrlLoading(web, root + "home/Person/orders"));
         assertEquals(root + "home/Person/orders?token=" + token, shadow.getLastLoadedUrl());
-        client.shouldOverrideUrlLoading(web, root + "home/Person/help?a=1");
+        assertTrue(client.shouldOverrideUrlLoading(web, root + "home/Person/help?a=1"));
         assertEquals(root + "home/Person/help?a=1&token=" + token, shadow.getLastLoadedUrl());
         String other = root.replace("localhost", "127.0.0.1") + "home/Person/kefu";
-        client.shouldOverrideUrlLoading(web, other);
+        assertTrue(client.shouldOverrideUrlLoading(web, other));
         assertEquals(other, shadow.getLastLoadedUrl());
-        client.shouldOverrideUrlLoading(web, "tel:10086");
+        assertFalse(client.shouldOverrideUrlLoading(web, "tel:10086"));
         assertEquals(other, shadow.getLastLoadedUrl());
     }
 
@@ -103,6 +104,13 @@ public class WebViewTest extends WebPageCase {
         assertEquals(0, UserSharedper.getInstance(app).getInt("is_sure", 1));
         assertEquals("", UserSharedper.getInstance(app).getString("SureUrl", null));
         assertFalse(page.isFinishing());
+        // A page of another site gets no answer from the bridge; back on the shop's page it does.
+        String token = UserSharedper.getInstance(app).getToken();
+        shadowOf(web).getWebViewClient().onPageStarted(web, server.getRoot().replace("localhost", "127.0.0.1") + "x", null);
+        js("{\"action\":\"logout\"}");
+        assertEquals(token, UserSharedper.getInstance(app).getToken());
+        assertNull(nextStarted());
+        shadowOf(web).getWebViewClient().onPageStarted(web, server.getRoot() + "home/Person/set", null);
         js("{\"action\":\"logout\"}");
         assertEquals("", UserSharedper.getInstance(app).getToken());
         assertFalse(AppSharedper.getInstance(app).getBoolean("isLogin", true));

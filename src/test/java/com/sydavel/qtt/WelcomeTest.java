@@ -19,9 +19,13 @@ import com.sydavel.qtt.ui.activity.common.WelcomeActivity;
 import com.sydavel.qtt.ui.activity.home.MainActivity;
 import com.sydavel.qtt.ui.activity.login.LoginActivity;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 2: the welcome screen shows the guide picture, then opens the screen the user's state asks for. */
 public class WelcomeTest extends ShopCase {
@@ -51,10 +55,23 @@ public class WelcomeTest extends ShopCase {
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(sure, next.getStringExtra("url"));
 
+        // Sent to the background during the wait, it moves on when the user comes back.
         ActivityManager.RunningTaskInfo other = new ActivityManager.RunningTaskInfo();
         other.topActivity = new ComponentName("com.other.app", "com.other.app.Main");
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(other));
-        assertNull(welcomeNext());
+        ActivityManager manager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningTaskInfo> front = new ArrayList<>(manager.getRunningTasks(1));
+        ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        settle();
+        welcome.pause();
+        shadowOf(manager).setTasks(Collections.singletonList(other));
+        idleFor(1500);
+        idleFor(2000);
+        assertNull(nextStarted());
+        shadowOf(manager).setTasks(front);
+        welcome.resume();
+        idleFor(1500);
+        idleFor(2000);
+        assertEquals(WebViewActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     private Intent welcomeNext() {

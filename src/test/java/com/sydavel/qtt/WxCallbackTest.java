@@ -1,7 +1,6 @@
 package com.sydavel.qtt;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +13,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,9 +54,9 @@ public class WxCallbackTest extends ShopCase {
     }
 
     /** The SDK's answer to a screen that WeChat started; the screen is open again to see it finish. */
-    private static void answer(WXEntryActivity screen, BaseResp resp) {
+    private static void answer(IWXAPIEventHandler screen, BaseResp resp) {
         ShadowToast.reset();
-        ReflectionHelpers.setField(Activity.class, screen, "mFinished", false);
+        ReflectionHelpers.setField(Activity.class, (Activity) screen, "mFinished", false);
         screen.onResp(resp);
     }
 
@@ -76,9 +76,13 @@ public class WxCallbackTest extends ShopCase {
     @Test
     public void eachResponseCode() {
         WXEntryActivity screen = launch(WXEntryActivity.class);
-        answer(screen, resp(new SendAuth.Resp(), BaseResp.ErrCode.ERR_OK));
+        SendAuth.Resp auth = resp(new SendAuth.Resp(), BaseResp.ErrCode.ERR_OK);
+        auth.code = "code1";
+        answer(screen, auth);
         assertNull(toast());
-        assertFalse(screen.isFinishing());
+        assertTrue(screen.isFinishing());
+        assertEquals(EventMessage.EVENT_TYPE_WX, events.get(0).getmType());
+        assertEquals("code1", events.remove(0).getmMessage());
         answer(screen, resp(new SendAuth.Resp(), BaseResp.ErrCode.ERR_USER_CANCEL));
         assertEquals("登录失败", toast());
         assertTrue(screen.isFinishing());
@@ -92,13 +96,17 @@ public class WxCallbackTest extends ShopCase {
 
         WXPayEntryActivity pay = launch(WXPayEntryActivity.class);
         assertTrue(pay.isFinishing());
-        pay.onResp(resp(new PayResp(), -1));
+        answer(pay, resp(new PayResp(), -1));
         assertEquals("支付失败", toast());
-        pay.onResp(resp(new PayResp(), -2));
+        assertTrue(pay.isFinishing());
+        answer(pay, resp(new PayResp(), -2));
         assertEquals("支付取消", toast());
+        answer(pay, resp(new PayResp(), BaseResp.ErrCode.ERR_SENT_FAILED));
+        assertEquals("支付失败", toast());
         assertTrue(events.isEmpty());
-        pay.onResp(resp(new PayResp(), BaseResp.ErrCode.ERR_OK));
+        answer(pay, resp(new PayResp(), BaseResp.ErrCode.ERR_OK));
         assertEquals(1, events.size());
         assertEquals(EventMessage.EVENT_TYPE_WX_PAY, events.get(0).getmType());
+        assertTrue(pay.isFinishing());
     }
 }

@@ -11,6 +11,7 @@ import com.leon.base.net.OnStringCallback;
 import com.leon.base.utils.CommonUtil;
 import com.leon.base.utils.LogUtil;
 import com.leon.base.utils.StrUtil;
+import com.lzy.okgo.OkGo;
 
 import java.util.HashMap;
 
@@ -62,6 +63,7 @@ public class BaseFragmentActivity extends FragmentActivity implements OnStringCa
 
     @Override
     protected void onDestroy() {
+        OkGo.getInstance().cancelTag(this);
         super.onDestroy();
         LogUtil.Systemouts("FragmentActivity--onDestroy");
     }

@@ -111,9 +111,10 @@ public class BaseDialog extends Dialog implements View.OnClickListener, DialogIn
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            // Consumes the first back press and reports type 4. Repeats return false.
+            // Reports the first back press as type 4. It is consumed only while the dialog may not
+            // be closed; otherwise back cancels it as usual. Repeats return false.
             onListener(4);
-            return true;
+            return !isClickDismiss;
         }
         return false;
     }

@@ -39,9 +39,9 @@ public class NetHelper {
      * 创建错误json信息
      */
     public static String createErrorJson(int result, String desc) {
-        // desc is inserted unescaped, so it must contain no double quote or backslash for the
-        // result to parse. Example: (408, "timeout") gives {"flag":408,"msg":"timeout"}.
-        return "{\"flag\":" + result + ",\"msg\":\"" + desc + "\"}";
+        // desc is quoted as a JSON string, so any text reads back. Example: (408, "timeout") gives
+        // {"flag":408,"msg":"timeout"}.
+        return "{\"flag\":" + result + ",\"msg\":" + JSONObject.quote(desc) + "}";
     }
 
     /**
@@ -184,7 +184,7 @@ public class NetHelper {
         String json = null;
         try {
             if (mGson == null)
-                mGson = new GsonBuilder().create();
+                mGson = new GsonBuilder().serializeNulls().create();
             json = mGson.toJson(object);
         } catch (Exception e) {
             e.printStackTrace();

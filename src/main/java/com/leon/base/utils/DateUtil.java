@@ -265,9 +265,9 @@ public class DateUtil {
             Date date = sdf.parse(str);
             Calendar time = Calendar.getInstance();
             int month = time.get(Calendar.MONTH);
-            // Only the month is compared, not the year; Date.getMonth and Calendar.MONTH are both
-            // zero-based.
-            if (date.getMonth() == month) {
+            // Month and year are compared; Date.getMonth and Calendar.MONTH are both zero-based,
+            // and Date.getYear counts from 1900.
+            if (date.getMonth() == month && date.getYear() + 1900 == time.get(Calendar.YEAR)) {
                 return true;
             } else {
                 return false;
@@ -405,11 +405,11 @@ public class DateUtil {
     public static long getLongByTime(String str) {
         Calendar calendar = Calendar.getInstance();
         try {
-            // If parsing fails, the exception is only printed and the Calendar keeps the current
-            // time. The current time in milliseconds is then returned.
+            // If parsing fails, the exception is printed and 0 is returned.
             calendar.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(str));
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0;
         }
         return calendar.getTimeInMillis();
 
@@ -421,6 +421,7 @@ public class DateUtil {
             calendar.setTime(new SimpleDateFormat("yyyy年MM月dd日 HH:mm").parse(str));
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0;
         }
         return calendar.getTimeInMillis();
 
@@ -432,6 +433,7 @@ public class DateUtil {
             calendar.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(str));
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         return String.valueOf(calendar.getTimeInMillis());
     }
@@ -442,6 +444,7 @@ public class DateUtil {
             calendar.setTime(new SimpleDateFormat(pattern).parse(str));
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         return String.valueOf(calendar.getTimeInMillis());
 
@@ -488,7 +491,8 @@ public class DateUtil {
             // 当前时间按默认时区格式化
             SimpleDateFormat formatter2 = new SimpleDateFormat(
                     "yyyy-MM-dd HH:mm:ss");
-            // The current time is formatted in the device default zone, not in UTC+8.
+            // The current time is formatted in UTC+8 as well.
+            formatter2.setTimeZone(tz);
             String date2 = formatter2.format(millis2);
 
             // Fields are cut by position from "yyyy-MM-dd HH:mm:ss" text: the year is chars 0-4,

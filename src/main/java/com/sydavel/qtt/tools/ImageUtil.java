@@ -26,8 +26,8 @@ public class ImageUtil {
     private static MediaScannerConnection sMediaScannerConnection;
 
     public static void saveImage(Context context, File file) {
-        // decodeFile returns null for a missing or undecodable file. saveBitmap then hits an
-        // exception on compress and only prints it.
+        // decodeFile returns null for a missing or undecodable file. saveBitmap then fails and
+        // nothing is scanned.
         Bitmap bmp = BitmapFactory.decodeFile(file.getAbsolutePath());
         String path = Environment.getExternalStorageDirectory().getPath() + "/熊猫小课/";
         File appDir = new File(path);
@@ -45,19 +45,23 @@ public class ImageUtil {
                 Log.d("test", e.getMessage());
             }
         }
-        saveBitmap(bmp, fileName);
+        if (!saveBitmap(bmp, fileName)) {
+            ToastUtil.showShortToast(context, "保存失败");
+            return;
+        }
         insertImage(context, fileName);
         ToastUtil.showShortToast(context, "保存成功");
     }
 
-    public static void saveBitmap(Bitmap bitmap, String strFileName) {
+    public static boolean saveBitmap(Bitmap bitmap, String strFileName) {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(strFileName);
             // PNG is lossless, so the quality argument of 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            return bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         } finally {
             if (fos != null) {
                 try {

@@ -10,6 +10,7 @@ import com.sydavel.qtt.tools.EventMessage;
 import com.leon.base.utils.LogUtil;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import org.greenrobot.eventbus.EventBus;
@@ -69,6 +70,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     case RETURN_MSG_TYPE_LOGIN:
                         //登录回掉
                         LogUtil.e("成功获取微信code");
+                        EventBus.getDefault().post(new EventMessage(EventMessage.EVENT_TYPE_WX, ((SendAuth.Resp) resp).code));
+                        finish();
                         break;
                     case RETURN_MSG_TYPE_SHARE:
                         //分享回掉

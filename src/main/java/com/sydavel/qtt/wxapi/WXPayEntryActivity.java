@@ -52,8 +52,9 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
     @Override
     public void onResp(BaseResp resp) {
-        // Only -1 and -2 show a toast. Every other errCode posts EventMessage(2) instead.
-        if (resp.errCode == -1) {
+        // Only 0 (paid) posts EventMessage(2); -2 shows the cancel toast and any other errCode the
+        // failure toast. The page closes in every case.
+        if (resp.errCode != 0 && resp.errCode != -2) {
             showShortToast("支付失败");
         } else if (resp.errCode == -2) {
             showShortToast("支付取消");
@@ -61,5 +62,6 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             EventMessage eventMessage = new EventMessage(2);
             EventBus.getDefault().post(eventMessage);
         }
+        finish();
     }
 }

@@ -109,6 +109,7 @@ public class CartAdapter extends BaseAdapter {
             ivLocation.setVisibility(View.VISIBLE);
             ivCate.setVisibility(View.VISIBLE);
             viewPost.setBackgroundResource(R.drawable.round_tra_s_fd3e3e_40);
+            viewAddress.setTag(i);
             viewAddress.setOnClickListener(addresClick);
         } else {
             viewAddress.setOnClickListener(null);
@@ -152,7 +153,7 @@ public class CartAdapter extends BaseAdapter {
             if (!isEdit) {
                 return;
             }
-            String addressUrl = data.get(0).getAddress_url();
+            String addressUrl = data.get((int) view.getTag()).getAddress_url();
             ActivitySkipUtil.skipAct(context, WebViewActivity.class, "url", addressUrl);
         }
     }

@@ -78,17 +78,22 @@ public class CategoryContentAdapter extends BaseAdapter {
         tvMore.setOnClickListener(checkListener);
         tvTitle.setText(StrUtil.nullToStr(data1.getCat_name()));
         // This caps the tiles at three. view_content must have at least that many LinearLayout
-        // children, each with an ImageView at 0 and a TextView at 1.
+        // children, each with an ImageView at 0 and a TextView at 1. Tiles past the section's own
+        // are hidden, so a recycled row shows none of another section's.
         int size=data1.getCategory1().size()<3?data1.getCategory1().size():3;
         for (int j = 0; j < size; j++) {
                 CategoryResult.DataBean.Category1Bean categoryBean = data1.getCategory1().get(j);
                 LinearLayout layout = (LinearLayout) viewContent.getChildAt(j);
+                layout.setVisibility(View.VISIBLE);
                 layout.setTag(cat+"?is_show=1&id="+categoryBean.getId());
                 layout.setOnClickListener(checkListener);
                 ImageView imageView = (ImageView) layout.getChildAt(0);
 
                 ImageLoadUtil.loadImg(context, categoryBean.getIcon(), imageView);
                 ((TextView) layout.getChildAt(1)).setText("" + categoryBean.getCat_name());
+        }
+        for (int j = size; j < viewContent.getChildCount(); j++) {
+            viewContent.getChildAt(j).setVisibility(View.INVISIBLE);
         }
 
         return view;

@@ -240,7 +240,7 @@ public class MBaseBottomDialog extends Dialog implements AdapterView.OnItemClick
     }
 
     public CharSequence getTitle(CharSequence title) {
-        return title;
+        return this.title;
 
     }
 

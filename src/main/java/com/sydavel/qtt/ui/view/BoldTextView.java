@@ -12,11 +12,9 @@ import android.widget.TextView;
 @SuppressLint("AppCompatCustomView")
 public class BoldTextView extends TextView {
 
-    /**
-     * Built from code this way, init is not called, so the text is not fake-bolded.
-     */
     public BoldTextView(Context context) {
         super(context);
+        init(context, null);
     }
 
 

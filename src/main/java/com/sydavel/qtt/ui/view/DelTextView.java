@@ -13,11 +13,9 @@ import android.widget.TextView;
 @SuppressLint("AppCompatCustomView")
 public class DelTextView extends TextView {
 
-    /**
-     * Built from code this way, init is not called, so no strike-through is drawn.
-     */
     public DelTextView(Context context) {
         super(context);
+        init(context, null);
     }
 
 
@@ -32,10 +30,9 @@ public class DelTextView extends TextView {
     }
 
     private void init(Context context, AttributeSet attrs) {
-        // setFlags replaces every paint flag, so only strike-through is set after this, not added
-        // to the others.
+        // Strike-through is added to the paint's other flags, such as anti-alias.
         TextPaint tp = getPaint();
         // 中划线
-        tp.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tp.setFlags(tp.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 }

@@ -52,7 +52,7 @@ public class WebViewActivity extends BasePhotoActivity {
 
     private ValueCallback<Uri[]> mUploadMsgs;
 
-    /** 首次打开页面的域名，仅向该域名的页面附带token */
+    /** 首次打开页面的域名，仅向该域名的页面附带token、响应JS调用 */
     private String mTokenHost;
 
     @Override
@@ -210,6 +210,7 @@ public class WebViewActivity extends BasePhotoActivity {
             filePath = result.getImage().getOriginalPath();
         }
         if (StrUtil.isEmpty(filePath)) {
+            mUploadMsgs.onReceiveValue(null);
             mUploadMsgs = null;
             return;
         }
@@ -258,12 +259,14 @@ public class WebViewActivity extends BasePhotoActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            mUrl = url;
         }
 
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             mUrl = url;
             if (mUrl.startsWith("http://") || mUrl.startsWith("https://")) {
                 loadUrl(mUrl);
+                return true;
             }
             return super.shouldOverrideUrlLoading(view, url);
         }
@@ -281,6 +284,10 @@ public class WebViewActivity extends BasePhotoActivity {
 
         @JavascriptInterface
         public void JsToJavaInterface(String paramJson) {//paramJson={"action":"navigateTo","targetPage":"home"}
+            // 仅响应首次打开的域名下的页面
+            if (!isTokenHost(mUrl)) {
+                return;
+            }
 
             String action = NetHelper.getStringByJson(paramJson, "action");
             if (action.equals("payment")) {//去支付

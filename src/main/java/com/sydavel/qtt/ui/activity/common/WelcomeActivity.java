@@ -28,6 +28,8 @@ public class WelcomeActivity extends BaseActivity {
     private MyHandler handler;
     boolean isLogin = false;
     static String guideUrl;
+    /** 在后台时未处理的消息，回到前台后再处理 */
+    int pendingMsg = -1;
 
 
     @Override
@@ -48,6 +50,10 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (pendingMsg >= 0) {
+            handler.sendEmptyMessage(pendingMsg);
+            pendingMsg = -1;
+        }
     }
 
 
@@ -75,6 +81,7 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
+        activity = null;
         super.onDestroy();
     }
 
@@ -90,6 +97,7 @@ public class WelcomeActivity extends BaseActivity {
             super.handleMessage(msg);
             WelcomeActivity activity = (WelcomeActivity) reference.get();
             if (!CommonUtil.isRunningForeground(activity, "com.sydavel.qtt")) {
+                activity.pendingMsg = msg.what;
                 return;
             }
             if (msg.what == 0) {

@@ -56,6 +56,8 @@ public class HomeFragment
 
     private SmartViewPager viewPager;
     private ViewpagerAdapter adapter;
+    /** 轮播快讯的计时器 */
+    private CountDownTimer newsTimer;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -189,8 +191,7 @@ public class HomeFragment
             //快讯
             List<HomeResult.DataBean.TitleBean> title = mResult.getData().getTitle();
 
-            if (title != null) {
-                String tvTitle = mResult.getData().getTitle().get(0).getTitle();
+            if (title != null && !title.isEmpty()) {
                 String tvUrl = mResult.getData().getTitle().get(0).getUrl();
                 final TextSwitcher textWatcher = mView.findViewById(R.id.tv_kx);
                 textWatcher.setFactory(new ViewSwitcher.ViewFactory() {
@@ -205,12 +206,14 @@ public class HomeFragment
                     }
                 });
                 //轮播快讯
-                new CountDownTimer(Integer.MAX_VALUE, 2500) {
+                newsTimer = new CountDownTimer(Integer.MAX_VALUE, 2500) {
+                    int index = 0;
+
                     @Override
                     public void onTick(long millisUntilFinished) {
 
 
-                        textWatcher.setText(tvTitle);
+                        textWatcher.setText(title.get(index++ % title.size()).getTitle());
                     }
 
                     @Override
@@ -266,6 +269,7 @@ public class HomeFragment
 
             //今日推荐
             List<HomeResult.DataBean.CategoryBean> category = mResult.getData().getCategory();
+            if (category == null) category = new ArrayList<>();
             //初始化分页数据类
             rvHelpers = new CurriculumRvHelper[category.size() + 1];
 
@@ -353,15 +357,27 @@ public class HomeFragment
             if (pageResult == null) return;
 
             int cruuPage = StrUtil.nullToInt0(NetHelper.getStringByJson(netPackageParams.getContent(), "page"));
+            //请求所属的分页：今日推荐为0，类目为其下标+1
+            int item = 0;
+            String id = NetHelper.getStringByJson(netPackageParams.getContent(), "id");
+            for (int j = 0; netPackageParams.getTag() == 2 && j < mResult.getData().getCategory().size(); j++) {
+                if (id.equals(mResult.getData().getCategory().get(j).getId() + "")) item = j + 1;
+            }
             //之前加载过次页 不再 加载数据
-            if (cruuPage - rvHelpers[viewPager.getCurrentItem()].page != 1) return;
-            rvHelpers[viewPager.getCurrentItem()].getData().addAll(pageResult.getData());
-            rvHelpers[viewPager.getCurrentItem()].notifyDataSetChanged();
-            rvHelpers[viewPager.getCurrentItem()].page++;
+            if (cruuPage - rvHelpers[item].page != 1) return;
+            rvHelpers[item].getData().addAll(pageResult.getData());
+            rvHelpers[item].notifyDataSetChanged();
+            rvHelpers[item].page++;
 
         }
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (newsTimer != null) newsTimer.cancel();
     }
 
     private void setOnClick(View view, String url) {

@@ -263,6 +263,10 @@ public class MeFragment extends TakePhotoFragment implements View.OnClickListene
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (NetHelper.getResultByJson(response.body()) != 0) {
+                            showShortToast(NetHelper.getDescByJson(response.body()));
+                            return;
+                        }
                         showShortToast("头像修改成功");
                         // Reloads the profile so the new avatar is shown.
                         loadData();

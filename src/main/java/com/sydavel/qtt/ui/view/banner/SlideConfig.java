@@ -75,8 +75,8 @@ public class SlideConfig {
      * 设置页面整体高度
      * */
     public SlideConfig setRootHeight(int mRootHeight){
-        // SlideShowView reads rootHeight only when it is constructed, so changing it through
-        // getSlideConfig() later does not change the height.
+        // SlideShowView reads rootHeight when entries are set, so set it through getSlideConfig()
+        // before startSliding.
         this.rootHeight = mRootHeight;
         return this;
     }

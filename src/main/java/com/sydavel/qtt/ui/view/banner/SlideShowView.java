@@ -102,18 +102,11 @@ public class SlideShowView extends FrameLayout {
 		initUI(this.context);
 	}
 
-    /**
-     * mHeight = App.Width * rootHeight / 750, e.g. 1080 * 500 / 750 = 720 px. It is computed once,
-     * here.
-     */
     private void initData() {
     	slideConfig = new SlideConfig();
     	imageViewsList = new ArrayList<>();
 		mLoadImageViews = new ArrayList<>();
 		dotsList = new ArrayList<>();
-
-		// 头部横幅高度按比例缩放
-		mHeight = App.Width * slideConfig.rootHeight / 750;
     }
 
 
@@ -122,6 +115,10 @@ public class SlideShowView extends FrameLayout {
 		// With no entries nothing is inflated, and viewPager is not assigned.
 		if (entryList == null || entryList.size() == 0)
 			return;
+
+		// 头部横幅高度按比例缩放: mHeight = App.Width * rootHeight / 750, e.g. 1080 * 500 / 750 =
+		// 720 px, from the config as it is when the entries arrive.
+		mHeight = App.Width * slideConfig.rootHeight / 750;
 
 		final LayoutInflater inflater = LayoutInflater.from(context);
 		inflater.inflate(R.layout.layout_slide_view, this, true);
@@ -161,6 +158,7 @@ public class SlideShowView extends FrameLayout {
 			// Dots get half the dotMargin on the left only. Their bottom margin uses imgMargin,
 			// not dotMargin.
 			ImageView dotView = new ImageView(context);
+			dotView.setBackgroundResource(slideConfig.dotBackResId);
 			dotLayout.addView(dotView);
 			LinearLayout.LayoutParams lp = (
 					LinearLayout.LayoutParams) dotView.getLayoutParams();
@@ -250,13 +248,8 @@ public class SlideShowView extends FrameLayout {
 
 					}
 					for (; i < dotsList.size(); i++) {
-						// Dot i is lit for page i + 1, since page 0 is the leading copy.
-						if (i == currentItem - 1)
-							((View) dotsList.get(i))
-									.setBackgroundResource(R.drawable.round_d63629_8);
-						else
-							((View) dotsList.get(i))
-									.setBackgroundResource(R.drawable.round_ffffff_8);
+						// Dot i is lit (selected) for page i + 1, since page 0 is the leading copy.
+						((View) dotsList.get(i)).setSelected(i == currentItem - 1);
 					}
 					break;
 				default:
@@ -272,12 +265,7 @@ public class SlideShowView extends FrameLayout {
 		public void onPageSelected(int arg0) {
 			currentItem = arg0;
 			for (int i = 0; i < dotsList.size(); i++) {
-				if (i == currentItem - 1) 
-					((View) dotsList.get(i))
-							.setBackgroundResource(R.drawable.round_d63629_8);
-				else 
-					((View) dotsList.get(i))
-							.setBackgroundResource(R.drawable.round_ffffff_8);
+				((View) dotsList.get(i)).setSelected(i == currentItem - 1);
 			}
 		}
 	}

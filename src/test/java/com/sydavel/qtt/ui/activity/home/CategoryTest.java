@@ -71,6 +71,11 @@ public class CategoryTest extends ShopCase {
         right.setSelection(1);
         assertEquals(1, marked(left));
 
+        // A row drawn before for three tiles shows only the two of the fruit section.
+        ViewGroup tiles = right.getAdapter().getView(1, right.getAdapter().getView(0, null, right), right).findViewById(R.id.view_content);
+        assertEquals("苹果", ((TextView) ((ViewGroup) tiles.getChildAt(1)).getChildAt(1)).getText().toString());
+        assertEquals(View.INVISIBLE, tiles.getChildAt(2).getVisibility());
+
         ((TextView) v.findViewById(R.id.tv_edit_search)).setText("a b");
         assertEquals("/home/Category/category_serach?search=a%20b", opens(v.findViewById(R.id.iv_search)));
     }

@@ -17,7 +17,14 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import com.sydavel.qtt.R;
+import com.leon.base.net.NetPackageParams;
 import com.sydavel.qtt.ShopCase;
+import com.sydavel.qtt.core.App;
+import com.sydavel.qtt.tools.net.NetUrl;
+import com.sydavel.qtt.ui.view.banner.CustomSlideEntry;
+import com.sydavel.qtt.ui.view.banner.SlideShowView;
+
+import java.util.Collections;
 
 import org.junit.Test;
 
@@ -54,7 +61,7 @@ public class HomeTest extends ShopCase {
         LinearLayout dots = home.getView().findViewById(R.id.dotLayout);
         int lit = -1;
         for (int i = 0; i < dots.getChildCount(); i++) {
-            int color = ((GradientDrawable) dots.getChildAt(i).getBackground()).getColor().getDefaultColor();
+            int color = ((GradientDrawable) dots.getChildAt(i).getBackground().getCurrent()).getColor().getDefaultColor();
             if (color == 0xffd63629) {
                 assertEquals(-1, lit);
                 lit = i;
@@ -147,6 +154,42 @@ public class HomeTest extends ShopCase {
         assertEquals(3, banner.getCurrentItem());
         assertEquals(2, litDot());
         assertEquals("/home/Goods/detail?id=301", opens(((ViewGroup) bannerPage(banner)).getChildAt(0)));
+
+        // A height set through the config before the entries arrive is the banner's.
+        SlideShowView other = new SlideShowView(home.getActivity());
+        other.getSlideConfig().setRootHeight(250);
+        other.startSliding(Collections.singletonList(new CustomSlideEntry(0, "")));
+        assertEquals(App.Width * 250 / 750, other.findViewById(R.id.llay).getLayoutParams().height);
+    }
+
+    /** The headlines the ticker's two views hold. */
+    private static String headlines(TextSwitcher ticker) {
+        return ((TextView) ticker.getChildAt(0)).getText() + "|" + ((TextView) ticker.getChildAt(1)).getText();
+    }
+
+    @Test
+    public void newsTickerTurnsUntilItsViewIsGone() {
+        TextSwitcher ticker = openHome("13800000001").findViewById(R.id.tv_kx);
+        assertTrue(headlines(ticker).contains("新品上架：秋季茶礼"));
+        idleFor(2500);
+        assertTrue(headlines(ticker).contains("会员日全场包邮"));
+        home.getFragmentManager().beginTransaction().remove(home).commitNow();
+        String shown = headlines(ticker);
+        idleFor(2500);
+        assertEquals(shown, headlines(ticker));
+    }
+
+    @Test
+    public void homeReplyWithoutHeadlinesOrCategories() {
+        String url = NetUrl.UrlHome;
+        NetUrl.UrlHome = server.getRoot() + "app/Home/none";
+        try {
+            openHome("13800000001");
+        } finally {
+            NetUrl.UrlHome = url;
+        }
+        home.onResponse("{\"flag\":0,\"data\":{\"title\":[],\"goods\":[],\"url\":{}}}", new NetPackageParams(url, 0, true, "{}", 2));
+        assertEquals(1, ((ViewPager) home.getView().findViewById(R.id.smart_view_pager)).getAdapter().getCount());
     }
 
     @Test
@@ -169,13 +212,18 @@ public class HomeTest extends ShopCase {
         assertEquals(asked + 3, server.getCalls("app/Home/page"));
         assertEquals(6, rv.getAdapter().getItemCount());
 
-        // A category grid asks for its own category's next page.
-        ((ViewGroup) home.getView().findViewById(R.id.view_cate)).getChildAt(2).performClick();
+        // A category grid asks for its own category's next page, which is its own also when the
+        // user goes back to the recommended grid before the reply.
+        ViewGroup titles = home.getView().findViewById(R.id.view_cate);
+        titles.getChildAt(2).performClick();
         idleFor(50);
         RecyclerView tea = home.rvHelpers[1].getRecyclerView();
         tea.scrollBy(0, 10000);
+        titles.getChildAt(0).performClick();
         settle();
         assertEquals(6, tea.getAdapter().getItemCount());
+        assertEquals(6, rv.getAdapter().getItemCount());
+        titles.getChildAt(2).performClick();
         tea.scrollBy(0, 10000);
         assertEquals("大红袍 200g", text(cell(1, 4), R.id.tv_title));
     }
