@@ -27,18 +27,18 @@ public class NetUtil extends StringCallback {
 		this.packageParams = packageParams;
 		// loadType 0 sends GET on the full URL, 1 sends PUT, and 2 sends POST; any other value
 		// sends nothing.
-		if (packageParams.getLoadType() == 0) {
+		if (packageParams.getLoadType() == NetPackageParams.Get) {
 			GetRequest request = OkGo.get(packageParams.getUrlFull());
 			request.tag(tag)//
 					.execute(this);
 
-		} else if (packageParams.getLoadType() == 1) {
+		} else if (packageParams.getLoadType() == NetPackageParams.Put) {
 			HttpParams httpParams = createHttpParams(packageParams);
 			PutRequest request = OkGo.put(packageParams.getUrl());
 			request.params(httpParams)//
 					.tag(tag)//
 					.execute(this);
-		} else if (packageParams.getLoadType() == 2) {
+		} else if (packageParams.getLoadType() == NetPackageParams.Post) {
 			HttpParams httpParams = createHttpParams(packageParams);
 			// POST sends non-empty content as a JSON body; otherwise it sends the form params.
 			if (!StrUtil.isEmpty(packageParams.getContent())) {
@@ -73,11 +73,11 @@ public class NetUtil extends StringCallback {
 		packageParams.setHttpTime(date);
 		// Code 200, or any body containing "flag", goes to the receiver unchanged. A 401 without
 		// that text is not reported at all. Other codes get an error JSON built from the code.
-		if (code == 200) {
+		if (code == NetCode.HTTP_SUCCESS) {
 			mOnStringCallback.onResponse(content, packageParams);
-		} else if (response.body() != null && response.body().toString().contains("flag")) {
+		} else if (response.body() != null && response.body().contains("flag")) {
 			mOnStringCallback.onResponse(content, packageParams);
-		} else if (code == 401) {// token异常抛出去，重新登录
+		} else if (code == NetCode.NoAuth) {// token异常抛出去，重新登录
 		} else {
 			content = NetHelper.createErrorJson(code, "");
 			mOnStringCallback.onResponse(content, packageParams);
@@ -87,13 +87,13 @@ public class NetUtil extends StringCallback {
 
 	private HttpParams createHttpParams(NetPackageParams packageParams) {
 		HttpParams httpParams = new HttpParams();
-		for (Object param : packageParams.getParams().keySet()) {
+		for (String key : packageParams.getParams().keySet()) {
 			// Keys containing this marker text are left out of the request.
-			if (((String) param).contains("temp321654987")) {
+			if (key.contains(NetHelper.TempStr)) {
 				continue;
 			}
-			String val = (String) packageParams.getParams().get(param);
-			httpParams.put(param.toString(), val);
+			String val = packageParams.getParams().get(key);
+			httpParams.put(key, val);
 		}
 		return httpParams;
 	}

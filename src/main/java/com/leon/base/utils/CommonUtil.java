@@ -270,9 +270,7 @@ public class CommonUtil {
 
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
-            // 2 equals InputMethodManager.HIDE_NOT_ALWAYS, the same flag hideInputMethodNoView
-            // passes.
-            return imm.hideSoftInputFromWindow(token, 2);
+            return imm.hideSoftInputFromWindow(token, InputMethodManager.HIDE_NOT_ALWAYS);
         } else {
             return false;
         }

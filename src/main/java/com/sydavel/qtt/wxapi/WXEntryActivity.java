@@ -78,7 +78,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                         showShortToast("微信分享成功");
                         // The response's transaction string travels with event code 3 to EventBus
                         // subscribers.
-                        EventBus.getDefault().post(new EventMessage(3, resp.transaction));
+                        EventBus.getDefault().post(new EventMessage(EventMessage.EVENT_TYPE_WX_SHARE, resp.transaction));
                         finish();
                         break;
                     default:
@@ -87,9 +87,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 break;
             case BaseResp.ErrCode.ERR_AUTH_DENIED://-4
             case BaseResp.ErrCode.ERR_USER_CANCEL://-2
-                // The literal 2 equals RETURN_MSG_TYPE_SHARE. Any other type, login included,
-                // shows the login-failure message.
-                if (2 == resp.getType()) {
+                // Any type other than a share, login included, shows the login-failure message.
+                if (RETURN_MSG_TYPE_SHARE == resp.getType()) {
                     showShortToast("分享失败");
                 } else {
                     showShortToast("登录失败");

@@ -52,15 +52,14 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
     @Override
     public void onResp(BaseResp resp) {
-        // Only 0 (paid) posts EventMessage(2); -2 shows the cancel toast and any other errCode the
-        // failure toast. The page closes in every case.
-        if (resp.errCode != 0 && resp.errCode != -2) {
+        // Only ERR_OK (paid) posts the pay event; a cancel shows the cancel toast and any other
+        // errCode the failure toast. The page closes in every case.
+        if (resp.errCode != BaseResp.ErrCode.ERR_OK && resp.errCode != BaseResp.ErrCode.ERR_USER_CANCEL) {
             showShortToast("支付失败");
-        } else if (resp.errCode == -2) {
+        } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
             showShortToast("支付取消");
         } else {
-            EventMessage eventMessage = new EventMessage(2);
-            EventBus.getDefault().post(eventMessage);
+            EventBus.getDefault().post(new EventMessage(EventMessage.EVENT_TYPE_WX_PAY));
         }
         finish();
     }

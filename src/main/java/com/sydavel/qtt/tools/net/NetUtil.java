@@ -8,6 +8,7 @@ import com.leon.base.common.ActivitySkipUtil;
 import com.leon.base.common.AppManager;
 import com.leon.base.localdata.AppSharedper;
 import com.leon.base.localdata.UserSharedper;
+import com.leon.base.net.NetCode;
 import com.leon.base.net.NetHelper;
 import com.leon.base.net.NetPackageParams;
 import com.leon.base.net.OnStringCallback;
@@ -41,14 +42,14 @@ public class NetUtil extends StringCallback {
         // so OkGo.cancelTag(obj) can cancel it.
         mOnStringCallback = (OnStringCallback) obj;
         this.params = params;
-        if (params.getLoadType() == 0) {
+        if (params.getLoadType() == NetPackageParams.Get) {
             // GET uses getUrlFull and sends no HttpParams. A loadType other than 0, 1 or 2 sends
             // nothing.
             OkGo.<String>get(params.getUrlFull()).tag(obj).execute(this);
-        } else if (params.getLoadType() == 1) {
+        } else if (params.getLoadType() == NetPackageParams.Put) {
             HttpParams httpParams = createHttpParams(params);
             OkGo.<String>put(params.getUrl()).params(httpParams).tag(obj).execute(this);
-        } else if (params.getLoadType() == 2) {
+        } else if (params.getLoadType() == NetPackageParams.Post) {
 
             HttpParams httpParams = createHttpParams(params);
             // A non-empty content is posted as a JSON body, and the built form params are then not
@@ -82,9 +83,9 @@ public class NetUtil extends StringCallback {
         params.setHttpTime(dateMilliSeconds);
 
         Activity activity = AppManager.getInstance().currentActivity();
-        if (code == 200) {
+        if (code == NetCode.HTTP_SUCCESS) {
             mOnStringCallback.onResponse(body, params);
-        } else if (code == 401) {
+        } else if (code == NetCode.NoAuth) {
             UserSharedper.getInstance(activity).clearAllInfo();
             AppSharedper.getInstance(activity).putBoolean("isLogin", false);
             // Started from the app: once a first 401 has finished the others, no activity may be left.
@@ -107,7 +108,7 @@ public class NetUtil extends StringCallback {
         Set<String> keySet = params.getParams().keySet();
         for (String key : keySet) {
             // Keys containing this marker are left out of the form.
-            if (key.contains("temp321654987")) {
+            if (key.contains(NetHelper.TempStr)) {
                 continue;
             }
             // Every param value must be a String, or this cast throws.

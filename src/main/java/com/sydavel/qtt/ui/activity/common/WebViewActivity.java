@@ -29,6 +29,7 @@ import com.leon.base.common.ActivitySkipUtil;
 import com.leon.base.common.AppManager;
 import com.leon.base.localdata.AppSharedper;
 import com.leon.base.localdata.UserSharedper;
+import com.leon.base.net.NetCode;
 import com.leon.base.net.NetHelper;
 import com.leon.base.net.NetPackageParams;
 import com.leon.base.utils.StrUtil;
@@ -138,7 +139,7 @@ public class WebViewActivity extends BasePhotoActivity {
     @Override
     public void onResponse(String s, NetPackageParams netPackageParams) {
         super.onResponse(s, netPackageParams);
-        if (NetHelper.getResultByJson(s) != 0) {
+        if (NetHelper.getResultByJson(s) != NetCode.SUCCESS) {
             showShortToast(NetHelper.getDescByJson(s));
             return;
         }
@@ -296,7 +297,7 @@ public class WebViewActivity extends BasePhotoActivity {
                 HashMap<String, String> param = new HashMap<>();
                 param.put("id", orderId);
                 param.put("type", payType + "");
-                loadDataBase(NetUrl.UrlGetOrderInfo, param, null, 0, false, 2, WebViewActivity.this);
+                loadDataBase(NetUrl.UrlGetOrderInfo, param, null, 0, false, NetPackageParams.Post, WebViewActivity.this);
 
             } else if (action.equals("saveImage")) {//保存文件
                 String imageUrl = NetHelper.getStringByJson(paramJson, "imageUrl");

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.sydavel.qtt.R;
 import com.sydavel.qtt.core.BaseActivity;
+import com.sydavel.qtt.core.Config;
 import com.sydavel.qtt.tools.image.ImageLoadUtil;
 import com.sydavel.qtt.tools.net.NetUrl;
 import com.sydavel.qtt.ui.activity.home.MainActivity;
@@ -61,7 +62,7 @@ public class WelcomeActivity extends BaseActivity {
 
 
         //获取引导图片
-        loadDataBase(NetUrl.UrlGuidePic, null, null, 0, false, 0, this);
+        loadDataBase(NetUrl.UrlGuidePic, null, null, 0, false, NetPackageParams.Get, this);
 
     }
 
@@ -96,7 +97,7 @@ public class WelcomeActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             WelcomeActivity activity = (WelcomeActivity) reference.get();
-            if (!CommonUtil.isRunningForeground(activity, "com.sydavel.qtt")) {
+            if (!CommonUtil.isRunningForeground(activity, Config.App.Package)) {
                 activity.pendingMsg = msg.what;
                 return;
             }

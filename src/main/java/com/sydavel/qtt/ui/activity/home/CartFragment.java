@@ -19,6 +19,7 @@ import com.sydavel.qtt.ui.adapter.CartAdapter;
 import com.sydavel.qtt.ui.dialog.MBaseBottomDialog;
 import com.leon.base.common.ActivitySkipUtil;
 import com.leon.base.localdata.UserSharedper;
+import com.leon.base.net.NetCode;
 import com.leon.base.net.NetHelper;
 import com.leon.base.net.NetPackageParams;
 import com.leon.base.utils.ArithUtil;
@@ -131,7 +132,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener
     {
         JsonObject object = new JsonObject();
         object.addProperty("token", UserSharedper.getInstance(getActivity()).getString("Token", ""));
-        loadDataBase(NetUrl.UrlCart, null, object.toString(), 0, true, 2, this);
+        loadDataBase(NetUrl.UrlCart, null, object.toString(), 0, true, NetPackageParams.Post, this);
     }
 
     /**
@@ -149,7 +150,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener
         object.addProperty("id", cartBean.getId() + "");
         object.addProperty("num", cartBean.getGoods_num() + plus_or_desc);
         object.addProperty("shipping_id", cartBean.getShipping_id() + "");
-        loadDataBase(NetUrl.UrlCartNum, null, object.toString(), 1, true, 2, this);
+        loadDataBase(NetUrl.UrlCartNum, null, object.toString(), 1, true, NetPackageParams.Post, this);
     }
 
     /**
@@ -162,7 +163,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener
         object.addProperty("token", UserSharedper.getInstance(getActivity()).getString("Token", ""));
         object.addProperty("id", shipping_id);
         object.addProperty("shopping_id", id);
-        loadDataBase(NetUrl.UrlCartPost, null, object.toString(), 2, true, 2, this);
+        loadDataBase(NetUrl.UrlCartPost, null, object.toString(), 2, true, NetPackageParams.Post, this);
     }
 
     /**
@@ -184,7 +185,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener
         JsonObject object = new JsonObject();
         object.addProperty("token", UserSharedper.getInstance(getActivity()).getString("Token", ""));
         object.add("cat_id", jsonArray);
-        loadDataBase(NetUrl.UrlCartAddcart, null, object.toString(), 3, true, 2, this);
+        loadDataBase(NetUrl.UrlCartAddcart, null, object.toString(), 3, true, NetPackageParams.Post, this);
     }
 
     /**
@@ -205,7 +206,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener
         JsonObject object = new JsonObject();
         object.addProperty("token", UserSharedper.getInstance(getActivity()).getString("Token", ""));
         object.add("cat_id", jsonArray);
-        loadDataBase(NetUrl.UrlCartdel_goods, null, object.toString(), 4, true, 2, this);
+        loadDataBase(NetUrl.UrlCartdel_goods, null, object.toString(), 4, true, NetPackageParams.Post, this);
     }
 
     @Override
@@ -217,7 +218,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener
             return;
         int result = NetHelper.getResultByJson(response);
         // Non-zero result codes are dropped without any message to the user.
-        if (result != 0)
+        if (result != NetCode.SUCCESS)
             return;
         if (netPackageParams.getTag() == 0)
         {

@@ -20,6 +20,7 @@ import com.sydavel.qtt.ui.adapter.CateTitleAdapter;
 import com.sydavel.qtt.ui.adapter.CategoryContentAdapter;
 import com.leon.base.common.ActivitySkipUtil;
 import com.leon.base.localdata.UserSharedper;
+import com.leon.base.net.NetCode;
 import com.leon.base.net.NetHelper;
 import com.leon.base.net.NetPackageParams;
 import com.leon.base.utils.StrUtil;
@@ -128,14 +129,14 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
     {
         JsonObject object = new JsonObject();
         object.addProperty("token", UserSharedper.getInstance(getActivity()).getToken());
-        loadDataBase(NetUrl.UrlCategory, null, object.toString(), 0, true, 2, this);
+        loadDataBase(NetUrl.UrlCategory, null, object.toString(), 0, true, NetPackageParams.Post, this);
     }
 
     private void loadDataUrl()
     {
         JsonObject object = new JsonObject();
         object.addProperty("token", UserSharedper.getInstance(getActivity()).getToken());
-        loadDataBase(NetUrl.UrlCategoryUrl, null, object.toString(), 1, true, 2, this);
+        loadDataBase(NetUrl.UrlCategoryUrl, null, object.toString(), 1, true, NetPackageParams.Post, this);
     }
 
     @Override
@@ -145,7 +146,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
         if (getActivity() == null || getActivity().isDestroyed())
             return;
         int result = NetHelper.getResultByJson(response);
-        if (result != 0)
+        if (result != NetCode.SUCCESS)
             return;
         if (netPackageParams.getTag() == 0)
         {

@@ -34,6 +34,7 @@ import com.sydavel.qtt.ui.view.banner.CustomSlideEntry;
 import com.sydavel.qtt.ui.view.banner.SlideShowView;
 import com.leon.base.common.ActivitySkipUtil;
 import com.leon.base.localdata.UserSharedper;
+import com.leon.base.net.NetCode;
 import com.leon.base.net.NetHelper;
 import com.leon.base.net.NetPackageParams;
 import com.leon.base.utils.DipUtil;
@@ -108,7 +109,7 @@ public class HomeFragment
         jsonObject.addProperty("page", page);
         jsonObject.addProperty("id", id);
 
-        loadDataBase(NetUrl.UrlHomeCategory, null, jsonObject.toString(), 2, true, 2, this);
+        loadDataBase(NetUrl.UrlHomeCategory, null, jsonObject.toString(), 2, true, NetPackageParams.Post, this);
     }
 
     private void loadDataPageT(String page) {
@@ -117,20 +118,20 @@ public class HomeFragment
         jsonObject.addProperty("token", UserSharedper.getInstance(getActivity()).getToken());
         jsonObject.addProperty("page", page);
 
-        loadDataBase(NetUrl.UrlHomePage, null, jsonObject.toString(), 1, true, 2, this);
+        loadDataBase(NetUrl.UrlHomePage, null, jsonObject.toString(), 1, true, NetPackageParams.Post, this);
     }
 
     private void loadData() {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("token", UserSharedper.getInstance(getActivity()).getToken());
-        loadDataBase(NetUrl.UrlHome, null, jsonObject.toString(), 0, true, 2, this);
+        loadDataBase(NetUrl.UrlHome, null, jsonObject.toString(), 0, true, NetPackageParams.Post, this);
     }
 
     @Override
     public void onResponse(String response, NetPackageParams netPackageParams) {
         super.onResponse(response, netPackageParams);
         if (getActivity() == null || getActivity().isDestroyed()) return;
-        if (NetHelper.getResultByJson(response) != 0) return;
+        if (NetHelper.getResultByJson(response) != NetCode.SUCCESS) return;
 
         if (netPackageParams.getTag() == 0) {
             mResult = NetHelper.fromJson(response, HomeResult.class);

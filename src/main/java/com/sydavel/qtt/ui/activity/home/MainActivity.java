@@ -17,6 +17,7 @@ import com.sydavel.qtt.ui.dialog.CommonDialog;
 import com.leon.base.common.AppManager;
 import com.leon.base.dialog.DialogMessage;
 import com.leon.base.dialog.OnDialogListener;
+import com.leon.base.net.NetCode;
 import com.leon.base.net.NetHelper;
 import com.leon.base.net.NetPackageParams;
 import com.leon.base.utils.CommonUtil;
@@ -142,7 +143,7 @@ public class MainActivity extends BaseFragmentActivity {
 
         HashMap<String, String> map = new HashMap<>();
 
-        loadDataBase(NetUrl.UrlUpdate, map, null, 0, false, 0, this);
+        loadDataBase(NetUrl.UrlUpdate, map, null, 0, false, NetPackageParams.Get, this);
 
     }
 
@@ -150,7 +151,7 @@ public class MainActivity extends BaseFragmentActivity {
     public void onResponse(String s, NetPackageParams netPackageParams) {
         super.onResponse(s, netPackageParams);
         if (isDestroyed()) return;
-        if (NetHelper.getResultByJson(s) != 0) return;
+        if (NetHelper.getResultByJson(s) != NetCode.SUCCESS) return;
 
         if (netPackageParams.getTag() == 0) {
             UpdateResult updateResult = NetHelper.fromJson(s, UpdateResult.class);

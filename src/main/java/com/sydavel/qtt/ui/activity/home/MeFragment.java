@@ -18,6 +18,7 @@ import com.sydavel.qtt.ui.activity.common.TakePhotoFragment;
 import com.sydavel.qtt.ui.activity.common.WebViewActivity;
 import com.leon.base.common.ActivitySkipUtil;
 import com.leon.base.localdata.UserSharedper;
+import com.leon.base.net.NetCode;
 import com.leon.base.net.NetHelper;
 import com.leon.base.net.NetPackageParams;
 import com.leon.base.utils.DipUtil;
@@ -140,7 +141,7 @@ public class MeFragment extends TakePhotoFragment implements View.OnClickListene
     private void loadData(){
         JsonObject jb = new JsonObject();
         jb.addProperty("token", UserSharedper.getInstance(getActivity()).getString("Token",""));
-        loadDataBase(NetUrl.UrlMe,null,jb.toString(),0,true,2,this);
+        loadDataBase(NetUrl.UrlMe,null,jb.toString(),0,true,NetPackageParams.Post,this);
     }
 
     @Override
@@ -153,7 +154,7 @@ public class MeFragment extends TakePhotoFragment implements View.OnClickListene
         }
         // A non-zero result code is ignored without a message, so the screen keeps what it showed
         // before.
-        if (NetHelper.getResultByJson(s) != 0) {
+        if (NetHelper.getResultByJson(s) != NetCode.SUCCESS) {
             return;
         }
         if (netPackageParams.getTag() == 0) {
@@ -263,7 +264,7 @@ public class MeFragment extends TakePhotoFragment implements View.OnClickListene
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        if (NetHelper.getResultByJson(response.body()) != 0) {
+                        if (NetHelper.getResultByJson(response.body()) != NetCode.SUCCESS) {
                             showShortToast(NetHelper.getDescByJson(response.body()));
                             return;
                         }

@@ -12,6 +12,7 @@ import com.sydavel.qtt.core.BaseActivity;
 import com.sydavel.qtt.tools.image.ImageLoadUtil;
 import com.sydavel.qtt.tools.net.NetUrl;
 import com.leon.base.common.AppManager;
+import com.leon.base.net.NetCode;
 import com.leon.base.net.NetHelper;
 import com.leon.base.net.NetPackageParams;
 import com.leon.base.utils.StrUtil;
@@ -52,7 +53,7 @@ public class ForgetActivity extends BaseActivity {
         // This value identifies the captcha image. onSendMsgListener sends it with the typed
         // captcha, so it must be the value from the latest image request.
         timeStamp = System.currentTimeMillis();
-        loadDataBase(NetUrl.UrlPhotoCode+"?timeStamp="+timeStamp,null,null,3, false, 0,this);
+        loadDataBase(NetUrl.UrlPhotoCode+"?timeStamp="+timeStamp,null,null,3, false, NetPackageParams.Get,this);
     }
 
 
@@ -92,13 +93,13 @@ public class ForgetActivity extends BaseActivity {
         jb.addProperty("phone",mobile);
         jb.addProperty("password",pw);
         jb.addProperty("code",code);
-        loadDataBase(NetUrl.Urlforget,null,jb.toString(),0, false, 2,this);
+        loadDataBase(NetUrl.Urlforget,null,jb.toString(),0, false, NetPackageParams.Post,this);
     }
 
     @Override
     public void onResponse(String s, NetPackageParams netPackageParams) {
         super.onResponse(s, netPackageParams);
-        if (NetHelper.getResultByJson(s) != 0) {
+        if (NetHelper.getResultByJson(s) != NetCode.SUCCESS) {
             showShortToast(NetHelper.getDescByJson(s));
             return;
         }
@@ -141,7 +142,7 @@ public class ForgetActivity extends BaseActivity {
         jb.addProperty("mobile",mobile);
         jb.addProperty("verify",imgCode);
         jb.addProperty("timeStamp", timeStamp+"");
-        loadDataBase(NetUrl.UrlSendPhone, null,jb.toString(), 2,false, 2, this);
+        loadDataBase(NetUrl.UrlSendPhone, null,jb.toString(), 2,false, NetPackageParams.Post, this);
     }
 
 }

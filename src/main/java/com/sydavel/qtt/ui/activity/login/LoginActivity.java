@@ -17,6 +17,7 @@ import com.sydavel.qtt.ui.activity.home.MainActivity;
 import com.leon.base.common.ActivitySkipUtil;
 import com.leon.base.localdata.AppSharedper;
 import com.leon.base.localdata.UserSharedper;
+import com.leon.base.net.NetCode;
 import com.leon.base.net.NetHelper;
 import com.leon.base.net.NetPackageParams;
 import com.leon.base.utils.StrUtil;
@@ -54,7 +55,7 @@ public class LoginActivity extends BaseActivity {
         timeStamp = System.currentTimeMillis();
         // The timestamp ties the captcha image to the code request in onSendMsgListener. Each
         // reload replaces it.
-        loadDataBase(NetUrl.UrlPhotoCode+"?timeStamp="+timeStamp,null,null,3, false, 0,this);
+        loadDataBase(NetUrl.UrlPhotoCode+"?timeStamp="+timeStamp,null,null,3, false, NetPackageParams.Get,this);
     }
 
     public void onImgCodeListener(View v){
@@ -95,11 +96,11 @@ public class LoginActivity extends BaseActivity {
         if(isPWLogin){
             jb.addProperty("username",mobile);
             jb.addProperty("password",pw);
-            loadDataBase(NetUrl.UrlLogin,null,jb.toString(),0, false, 2,this);
+            loadDataBase(NetUrl.UrlLogin,null,jb.toString(),0, false, NetPackageParams.Post,this);
         }else{
             jb.addProperty("phone",mobile);
             jb.addProperty("code",code);
-            loadDataBase(NetUrl.UrlPhoneLogin,null,jb.toString(),1, false, 2,this);
+            loadDataBase(NetUrl.UrlPhoneLogin,null,jb.toString(),1, false, NetPackageParams.Post,this);
         }
     }
     
@@ -110,7 +111,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void onResponse(String s, NetPackageParams netPackageParams) {
         super.onResponse(s, netPackageParams);
-        if (NetHelper.getResultByJson(s) != 0) {
+        if (NetHelper.getResultByJson(s) != NetCode.SUCCESS) {
             showShortToast(NetHelper.getDescByJson(s));
             return;
         }
@@ -194,7 +195,7 @@ public class LoginActivity extends BaseActivity {
 
         // The code request goes out as form parameters from map with no body. ForgetActivity sends
         // the same fields as a JSON body instead.
-        loadDataBase(NetUrl.UrlSendPhone, map, null,2,false, 2, this);
+        loadDataBase(NetUrl.UrlSendPhone, map, null,2,false, NetPackageParams.Post, this);
     }
 
     public void onForgetListener(View v){
