@@ -114,19 +114,19 @@ public class BaseActivity extends Activity implements OnStringCallback {
 	 * @param url
 	 * @param params
 	 * @param content
-	 * @param loadType
+	 * @param requestTag
 	 * @param useToken
-	 * @param country
+	 * @param loadType
 	 * @param tag
 	 */
-	protected void loadDataBase(String url, HashMap<String, String> params, String content, int loadType, boolean useToken, int country, Object tag) {
+	protected void loadDataBase(String url, HashMap<String, String> params, String content, int requestTag, boolean useToken, int loadType, Object tag) {
 		NetPackageParams packageParams;
 		// Non-empty content is sent as a JSON body and params are ignored; otherwise params are
 		// used.
 		if (!StrUtil.isEmpty(content)) {
-			packageParams = new NetPackageParams(url, loadType, useToken, content, country);
+			packageParams = new NetPackageParams(url, requestTag, useToken, content, loadType);
 		} else {
-			packageParams = new NetPackageParams(url, params, loadType, useToken, country);
+			packageParams = new NetPackageParams(url, params, requestTag, useToken, loadType);
 		}
 		// Each call makes a new NetUtil, so mNetUtil refers only to the latest request. The tag
 		// must implement OnStringCallback, because NetUtil casts it to find the receiver.

@@ -48,18 +48,18 @@ public class BaseFragment extends Fragment implements OnStringCallback {
      * @param url
      * @param params
      * @param content
-     * @param loadType
+     * @param requestTag
      * @param useToken
-     * @param countryId
+     * @param loadType
      * @param tag
      */
-    protected void loadDataBase(String url, HashMap<String, String> params, String content, int loadType, boolean useToken, int countryId, Object tag) {
+    protected void loadDataBase(String url, HashMap<String, String> params, String content, int requestTag, boolean useToken, int loadType, Object tag) {
         // Non-empty content selects a JSON body; otherwise params are used. packageParams holds
         // only the last request's parameters.
         if (!StrUtil.isEmpty(content)) {
-            packageParams = new NetPackageParams(url, loadType, useToken, content, countryId);
+            packageParams = new NetPackageParams(url, requestTag, useToken, content, loadType);
         } else {
-            packageParams = new NetPackageParams(url, params, loadType, useToken, countryId);
+            packageParams = new NetPackageParams(url, params, requestTag, useToken, loadType);
         }
         // The tag must implement OnStringCallback, because NetUtil casts it.
         mNetUtil = new NetUtil();

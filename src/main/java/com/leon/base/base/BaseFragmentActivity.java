@@ -103,18 +103,18 @@ public class BaseFragmentActivity extends FragmentActivity implements OnStringCa
      * @param url
      * @param params
      * @param content
-     * @param loadType
+     * @param requestTag
      * @param useToken
-     * @param countryId
+     * @param loadType
      * @param tag        本activity的this
      */
-    protected void loadDataBase(String url, HashMap<String, String> params, String content, int loadType, boolean useToken, int countryId, Object tag) {
+    protected void loadDataBase(String url, HashMap<String, String> params, String content, int requestTag, boolean useToken, int loadType, Object tag) {
         // Non-empty content selects a JSON body; otherwise params are used. packageParams is
         // overwritten on every call.
         if (!StrUtil.isEmpty(content)) {
-            packageParams = new NetPackageParams(url, loadType, useToken, content, countryId);
+            packageParams = new NetPackageParams(url, requestTag, useToken, content, loadType);
         } else {
-            packageParams = new NetPackageParams(url, params, loadType, useToken, countryId);
+            packageParams = new NetPackageParams(url, params, requestTag, useToken, loadType);
         }
         mNetUtil = new NetUtil();
         mNetUtil.loadBase(packageParams, tag);// 0 get请求 1put请求 2post请求

@@ -13,29 +13,28 @@ public class BaseSharedper {
     private SharedPreferences share;
 
     /**
-     * temp is the preferences file name. Instances built with the same name read and write the
+     * name is the preferences file name. Instances built with the same name read and write the
      * same stored values.
      */
-    public BaseSharedper(Context context, String temp) {
-        // Context.MODE_PRIVATE = 0
-        share = context.getSharedPreferences(temp,
+    public BaseSharedper(Context context, String name) {
+        share = context.getSharedPreferences(name,
                 Context.MODE_PRIVATE);
     }
 
-    public String getString(String temp, String def) {
-        return share.getString(temp, def);
+    public String getString(String key, String def) {
+        return share.getString(key, def);
     }
 
-    public Boolean getBoolean(String temp, boolean defValue) {
-        return share.getBoolean(temp, defValue);
+    public Boolean getBoolean(String key, boolean defValue) {
+        return share.getBoolean(key, defValue);
     }
 
-    public int getInt(String temp, int defValue) {
-        return share.getInt(temp, defValue);
+    public int getInt(String key, int defValue) {
+        return share.getInt(key, defValue);
     }
 
-    public long getLong(String temp, long defValue) {
-        return share.getLong(temp, defValue);
+    public long getLong(String key, long defValue) {
+        return share.getLong(key, defValue);
     }
 
     public void putString(String key, String value) {

@@ -68,14 +68,14 @@ public class NetHelper {
     /**
      * 根据json的解析描述
      */
-    public static String getStringByJson(String json, String data) {
-        return (String) getDataByJson(json, data, false);
+    public static String getStringByJson(String json, String keyName) {
+        return (String) getDataByJson(json, keyName, false);
     }
 
     /**
      * 根据json的解析
      */
-    private static Object getDataByJson(String json, String data, boolean isInt) {
+    private static Object getDataByJson(String json, String keyName, boolean isInt) {
         String result = "";
         int resultInt = 0;
         try {
@@ -91,9 +91,9 @@ public class NetHelper {
             JSONObject jsonObject = new JSONObject(json);
             // optInt also converts numeric strings, so "5" gives 5.
             if (isInt)
-                resultInt = jsonObject.optInt(data);
+                resultInt = jsonObject.optInt(keyName);
             else
-                result = jsonObject.optString(data);
+                result = jsonObject.optString(keyName);
         } catch (Exception e) {
         }
         if (isInt)
@@ -166,7 +166,7 @@ public class NetHelper {
             if (mGson == null) {
                 mGson = new GsonBuilder().serializeNulls().create();
             }
-            object = (T) mGson.fromJson(json, clazz);
+            object = mGson.fromJson(json, clazz);
         } catch (Exception e) {
             e.printStackTrace();
         }

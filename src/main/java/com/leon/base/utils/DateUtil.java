@@ -236,11 +236,10 @@ public class DateUtil {
     /**
      * 当月第一天
      */
-    public static String startDate(Calendar dd) {
+    public static String startDate(Calendar calendar) {
         // Mutates the caller's Calendar, leaving it on day 1 of its month.
-        dd.set(Calendar.DAY_OF_MONTH, 1);
-        String sdf = new SimpleDateFormat("yyyy-MM-dd").format(dd.getTime());
-        return sdf;
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        return new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
 
     }
 
@@ -552,17 +551,17 @@ public class DateUtil {
         SimpleDateFormat formatter3 = new SimpleDateFormat("HH:mm");
         // time may be in seconds or milliseconds. "Today" checks the real clock, while yesterday
         // and same-year use nowTime. Both yesterday and same-year return "MM月dd日 HH:mm".
-        long nowmillis = convertMillisForNum(time);
+        long millis = convertMillisForNum(time);
         Date date = new Date();
-        date.setTime(nowmillis);
-        if (isToday(nowmillis)) {
+        date.setTime(millis);
+        if (isToday(millis)) {
 
             return formatter3.format(date);
         }
-        if (isYearstaday(nowmillis, nowTime)) {
+        if (isYearstaday(millis, nowTime)) {
             return formatter2.format(date);
         }
-        if (isYear(nowmillis, nowTime)) {
+        if (isYear(millis, nowTime)) {
             return formatter2.format(date);
         } else {
             return formatter1.format(date);
@@ -579,17 +578,17 @@ public class DateUtil {
         SimpleDateFormat formatter3 = new SimpleDateFormat("HH:mm");
         // Same rules as GetDateStringMethodEx, but compared against the current clock and labelled
         // 今天/昨天.
-        long nowmillis = convertMillisForNum(time);
+        long millis = convertMillisForNum(time);
         Date date = new Date();
-        date.setTime(nowmillis);
-        if (isToday(nowmillis)) {
+        date.setTime(millis);
+        if (isToday(millis)) {
 
             return "今天 " + formatter3.format(date);
         }
-        if (isYearstaday(nowmillis, currttime)) {
+        if (isYearstaday(millis, currttime)) {
             return "昨天 " + formatter3.format(date);
         }
-        if (isYear(nowmillis, currttime)) {
+        if (isYear(millis, currttime)) {
             return formatter2.format(date);
         } else {
             return formatter1.format(date);
@@ -605,17 +604,17 @@ public class DateUtil {
         SimpleDateFormat formatter2 = new SimpleDateFormat("MM月dd日");
 
         // Date-only variant: today and yesterday return just the label with a trailing space.
-        long nowmillis = convertMillisForNum(time);
+        long millis = convertMillisForNum(time);
         Date date = new Date();
-        date.setTime(nowmillis);
-        if (isToday(nowmillis)) {
+        date.setTime(millis);
+        if (isToday(millis)) {
 
             return "今天 ";
         }
-        if (isYearstaday(nowmillis, currttime)) {
+        if (isYearstaday(millis, currttime)) {
             return "昨天 ";
         }
-        if (isYear(nowmillis, currttime)) {
+        if (isYear(millis, currttime)) {
             return formatter2.format(date);
         } else {
             return formatter1.format(date);
@@ -629,64 +628,61 @@ public class DateUtil {
             return "填写生辰";
         long currttime = System.currentTimeMillis();
         SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd");
-        long nowmillis = convertMillisForNum(birthday);
+        long millis = convertMillisForNum(birthday);
         Date date = new Date();
-        date.setTime(nowmillis);
-        int hour = date.getHours();
+        date.setTime(millis);
         Calendar c = Calendar.getInstance();
         c.setTime(date);
-        // The hour comes from HOUR_OF_DAY (0-23), replacing the value read above. For example,
-        // 2024-03-01 at 14:xx gives "2024-03-01未时14点".
-        hour = c.get(Calendar.HOUR_OF_DAY);
+        // The hour comes from HOUR_OF_DAY (0-23). For example, 2024-03-01 at 14:xx gives
+        // "2024-03-01未时14点".
+        int hour = c.get(Calendar.HOUR_OF_DAY);
         String value = formatter1.format(date) + DateUtil.getShiChen(hour) + "时"
                 + hour + "点";
         return value;
     }
 
-    public static String getBirthday(String json) {
-        if (StrUtil.isEmpty(json))
+    public static String getBirthday(String time) {
+        if (StrUtil.isEmpty(time))
             return "";
-        long birthday = StrUtil.nullToLong(json);
+        long birthday = StrUtil.nullToLong(time);
         // "生辰未填写" when the value converts to 0; "" when the input is empty.
         if (birthday == 0)
             return "生辰未填写";
 
         SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd");
 
-        long nowmillis = convertMillisForNum(birthday);
+        long millis = convertMillisForNum(birthday);
         Date date = new Date();
-        date.setTime(nowmillis);
+        date.setTime(millis);
         String value = formatter1.format(date);
         return value;
     }
 
 
-    public static String getBirthdayWithhms(String json) {
-        if (StrUtil.isEmpty(json))
+    public static String getBirthdayWithhms(String time) {
+        if (StrUtil.isEmpty(time))
             return "";
-        long birthday = StrUtil.nullToLong(json);
+        long birthday = StrUtil.nullToLong(time);
 
         SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-        long nowmillis = convertMillisForNum(birthday);
+        long millis = convertMillisForNum(birthday);
         Date date = new Date();
-        date.setTime(nowmillis);
+        date.setTime(millis);
         String value = formatter1.format(date);
         return value;
     }
 
-    public static Date getDateByTime(String json) {
+    public static Date getDateByTime(String time) {
         Date date = new Date();
         // Empty input returns the current date and time.
-        if (StrUtil.isEmpty(json))
+        if (StrUtil.isEmpty(time))
             return date;
-        long birthday = StrUtil.nullToLong(json);
+        long birthday = StrUtil.nullToLong(time);
 
-        SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        long millis = convertMillisForNum(birthday);
 
-        long nowmillis = convertMillisForNum(birthday);
-
-        date.setTime(nowmillis);
+        date.setTime(millis);
         return date;
     }
 
@@ -749,10 +745,10 @@ public class DateUtil {
 
         // Compares four-digit year strings in the default zone.
         SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy");
-        String yesterdayString = formatter1.format(nowdates);
+        String nowYearString = formatter1.format(nowdates);
         lastdates.setTime(lastTime);
         String lastdateString = formatter1.format(lastdates);
-        if (yesterdayString.equals(lastdateString)) {
+        if (nowYearString.equals(lastdateString)) {
             return true;
         }
         return false;
@@ -763,9 +759,9 @@ public class DateUtil {
         Date nowdates = new Date();
         nowdates.setTime(System.currentTimeMillis());
         SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy");
-        String yesterdayString = formatter1.format(nowdates);
+        String nowYearString = formatter1.format(nowdates);
         // datayear must be a four-digit year string such as "2024".
-        if (yesterdayString.equals(datayear)) {
+        if (nowYearString.equals(datayear)) {
             return true;
         }
         return false;
@@ -780,9 +776,9 @@ public class DateUtil {
         lastdates.setTime(lastTime);
         // lastTime must be in milliseconds; no normalization is done here.
         SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd");
-        String yesterdayString = formatter1.format(nowdates);
+        String todayString = formatter1.format(nowdates);
         String lastdateString = formatter1.format(lastdates);
-        if (yesterdayString.equals(lastdateString)) {
+        if (todayString.equals(lastdateString)) {
             return true;
         }
         return false;
@@ -799,20 +795,18 @@ public class DateUtil {
         SimpleDateFormat formatter2 = new SimpleDateFormat("MM月dd日");
         Date date = new Date();
 
-        long millis = time;
-        millis = Long.parseLong(addZeroForNum("" + time));
+        long millis = Long.parseLong(addZeroForNum("" + time));
         date.setTime(millis);
         return formatter2.format(date);
     }
 
     // 判断是否是同一天的
-    public static boolean areSameDay(long arg0, long arg1) {
+    public static boolean areSameDay(long time1, long time2) {
         Date date = new Date();
         Calendar calendar = Calendar.getInstance();
-        long millis = arg0;
         // Both values are padded to 13 digits first, then compared by year, month and day in the
         // default zone.
-        millis = Long.parseLong(addZeroForNum("" + arg0));
+        long millis = Long.parseLong(addZeroForNum("" + time1));
         date.setTime(millis);
         calendar.setTime(date);
         int year = calendar.get(Calendar.YEAR);
@@ -824,8 +818,7 @@ public class DateUtil {
         Calendar calendar1 = Calendar.getInstance();
         Date date1 = new Date();
 
-        long millis1 = arg1;
-        millis1 = Long.parseLong(addZeroForNum("" + arg1));
+        long millis1 = Long.parseLong(addZeroForNum("" + time2));
         date1.setTime(millis1);
         calendar1.setTime(date1);
         int year1 = calendar1.get(Calendar.YEAR);
@@ -841,10 +834,9 @@ public class DateUtil {
 
     }
 
-    public static String getTimeByDayLong(long str) {
-        long num = str;
+    public static String getTimeByDayLong(long millis) {
         // Milliseconds only, with no normalization.
-        Date date = new Date(num);
+        Date date = new Date(millis);
         SimpleDateFormat sf = new SimpleDateFormat("yyyy.MM.dd");
         String time = sf.format(date);
         return time;
@@ -900,16 +892,16 @@ public class DateUtil {
 
 
     // 转换毫秒数，转换成13位
-    public static long convertMillisForNum(long arg0) {
-        if (arg0 == 0)
-            return arg0;
-        String arg0str = Long.valueOf(Math.abs(arg0)).toString();
+    public static long convertMillisForNum(long time) {
+        if (time == 0)
+            return time;
+        String digits = String.valueOf(Math.abs(time));
         // Anything shorter than 13 digits (sign ignored) is treated as seconds: 1428726311 ->
         // 1428726311000. 0 is returned as is.
-        if (arg0str.length() < 13) {
-            return arg0 * 1000;
+        if (digits.length() < 13) {
+            return time * 1000;
         } else {
-            return arg0;
+            return time;
         }
     }
 
