@@ -86,7 +86,7 @@ public class AppServicesTest extends ShopCase {
         App.getInstance().loginOut();
         assertEquals("kept", UserSharedper.getInstance(app).getToken());
         assertEquals(1, cookies.getAllCookie().size());
-        App.getInstance().getChanneL();
+        App.getInstance().getChannel();
         assertEquals("当前渠道号:developer-default", toast());
     }
 }

@@ -103,7 +103,7 @@ public class App extends Application {
    * Only shows the JPUSH_CHANNEL meta-data value in the log and as a toast. A missing package is
    * printed and ignored.
    */
-  public void getChanneL() {
+  public void getChannel() {
     try {
       ApplicationInfo appInfo = this.getPackageManager()
           .getApplicationInfo(this.getPackageName(), PackageManager.GET_META_DATA);

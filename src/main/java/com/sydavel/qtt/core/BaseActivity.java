@@ -120,17 +120,17 @@ public class BaseActivity extends Activity implements OnStringCallback {
    * activity 加载数据 基本框架
    */
   protected void loadDataBase(String absoluteUrl, HashMap<String, String> hashMap, String json,
-      int method,
-      boolean isShowLoading, int connectTimeout, Object tag) {
+      int requestTag,
+      boolean isShowLoading, int loadType, Object tag) {
     NetPackageParams packageParams;
     // A non-empty json body takes priority and hashMap is then not used. Otherwise hashMap is sent
     // as form params.
     if (!StrUtil.isEmpty(json)) {
       packageParams
-          = new NetPackageParams(absoluteUrl, method, isShowLoading, json, connectTimeout);
+          = new NetPackageParams(absoluteUrl, requestTag, isShowLoading, json, loadType);
     } else {
       packageParams =
-          new NetPackageParams(absoluteUrl, hashMap, method, isShowLoading, connectTimeout);
+          new NetPackageParams(absoluteUrl, hashMap, requestTag, isShowLoading, loadType);
     }
     // Each call makes a new NetUtil, so mNetUtil refers only to the latest request.
     mNetUtil = new NetUtil();

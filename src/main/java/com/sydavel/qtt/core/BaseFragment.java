@@ -35,14 +35,14 @@ public class BaseFragment extends Fragment implements OnStringCallback {
     /**
      * fragment 加载数据 基本框架
      */
-    protected void loadDataBase(String absoluteUrl, HashMap<String, String> hashMap, String json, int method,
-            boolean isShowLoading, int connectTimeout, Object tag) {
+    protected void loadDataBase(String absoluteUrl, HashMap<String, String> hashMap, String json, int requestTag,
+            boolean isShowLoading, int loadType, Object tag) {
         // A non-empty json wins over hashMap. Each call replaces packageParams and mNetUtil with
         // the latest request.
         if (!StrUtil.isEmpty(json)) {
-            packageParams = new NetPackageParams(absoluteUrl, method, isShowLoading, json, connectTimeout);
+            packageParams = new NetPackageParams(absoluteUrl, requestTag, isShowLoading, json, loadType);
         } else {
-            packageParams = new NetPackageParams(absoluteUrl, hashMap, method, isShowLoading, connectTimeout);
+            packageParams = new NetPackageParams(absoluteUrl, hashMap, requestTag, isShowLoading, loadType);
         }
         mNetUtil = new NetUtil();
         mNetUtil.loadBase(packageParams, tag);

@@ -92,12 +92,12 @@ public class BaseFragmentActivity extends FragmentActivity implements OnStringCa
     protected void iniView() {
     }
 
-    protected void loadDataBase(String absoluteUrl, HashMap<String, String> hashMap, String json, int method,
-            boolean isShowLoading, int connectTimeout, Object tag) {
+    protected void loadDataBase(String absoluteUrl, HashMap<String, String> hashMap, String json, int requestTag,
+            boolean isShowLoading, int loadType, Object tag) {
         if (!StrUtil.isEmpty(json)) {
-            packageParams = new NetPackageParams(absoluteUrl, method, isShowLoading, json, connectTimeout);
+            packageParams = new NetPackageParams(absoluteUrl, requestTag, isShowLoading, json, loadType);
         } else {
-            packageParams = new NetPackageParams(absoluteUrl, hashMap, method, isShowLoading, connectTimeout);
+            packageParams = new NetPackageParams(absoluteUrl, hashMap, requestTag, isShowLoading, loadType);
         }
         mNetUtil = new NetUtil();
         mNetUtil.loadBase(packageParams, tag);

@@ -226,95 +226,91 @@ public class MeResult {
                 this.card = card;
             }
 
-            /**
-             * Gson reads fields, not accessors, so these getter and setter names have no effect on
-             * parsing.
-             */
-            public String get_$1() {
+            public String getItem1() {
                 return item1;
             }
 
-            public void set_$1(String item1) {
+            public void setItem1(String item1) {
                 this.item1 = item1;
             }
 
-            public String get_$2() {
+            public String getItem2() {
                 return item2;
             }
 
-            public void set_$2(String item2) {
+            public void setItem2(String item2) {
                 this.item2 = item2;
             }
 
-            public String get_$3() {
+            public String getItem3() {
                 return item3;
             }
 
-            public void set_$3(String item3) {
+            public void setItem3(String item3) {
                 this.item3 = item3;
             }
 
-            public String get_$4() {
+            public String getItem4() {
                 return item4;
             }
 
-            public void set_$4(String item4) {
+            public void setItem4(String item4) {
                 this.item4 = item4;
             }
 
-            public String get_$5() {
+            public String getItem5() {
                 return item5;
             }
 
-            public void set_$5(String item5) {
+            public void setItem5(String item5) {
                 this.item5 = item5;
             }
 
-            public String get_$6() {
+            public String getItem6() {
                 return item6;
             }
 
-            public void set_$6(String item6) {
+            public void setItem6(String item6) {
                 this.item6 = item6;
             }
 
-            public String get_$7() {
+            public String getItem7() {
                 return item7;
             }
 
-            public void set_$7(String item7) {
+            public void setItem7(String item7) {
                 this.item7 = item7;
             }
 
-            public String get_$8() {
+            public String getItem8() {
                 return item8;
             }
 
-            public void set_$8(String item8) {
+            public void setItem8(String item8) {
                 this.item8 = item8;
             }
 
-            public String get_$9() {
+            public String getItem9() {
                 return item9;
             }
 
-            public void set_$9(String item9) {
+            public void setItem9(String item9) {
                 this.item9 = item9;
             }
 
-            public String get_$10() {
+            public String getItem10() {
                 return item10;
             }
 
-            public void set_$10(String item10) {
+            public void setItem10(String item10) {
                 this.item10 = item10;
             }
 
-            public String get_$11() {
+            public String getItem11() {
                 return item11;
             }
 
-            public void set_$11(String item11) {
+            public void setItem11(String item11) {
                 this.item11 = item11;
             }
 

@@ -65,8 +65,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         LogUtil.e("错误码 : " + resp.errCode + "===返回信息：" + resp.errStr);
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
-                int returnMsg = resp.getType();
-                switch (returnMsg) {
+                switch (resp.getType()) {
                     case RETURN_MSG_TYPE_LOGIN:
                         //登录回掉
                         LogUtil.e("成功获取微信code");
@@ -76,7 +75,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     case RETURN_MSG_TYPE_SHARE:
                         //分享回掉
                         showShortToast("微信分享成功");
-                        // The response's transaction string travels with event code 3 to EventBus
+                        // The response's transaction string travels with the share event to EventBus
                         // subscribers.
                         EventBus.getDefault().post(new EventMessage(EventMessage.EVENT_TYPE_WX_SHARE, resp.transaction));
                         finish();

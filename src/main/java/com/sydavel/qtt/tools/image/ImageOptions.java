@@ -18,10 +18,10 @@ public class ImageOptions {
     /**
      * The same drawable resource is shown both while loading and when loading fails.
      */
-    public ImageOptions(int cache) {
+    public ImageOptions(int placeholderResId) {
         requestOptions = new RequestOptions();
-        requestOptions.placeholder(cache);
-        requestOptions.error(cache);
+        requestOptions.placeholder(placeholderResId);
+        requestOptions.error(placeholderResId);
     }
 
 

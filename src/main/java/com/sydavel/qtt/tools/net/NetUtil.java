@@ -94,7 +94,7 @@ public class NetUtil extends StringCallback {
         } else {
             // Non-200 bodies containing "flag" are passed through as they are. Anything else is
             // replaced by a generated error JSON carrying the status code.
-            if (response.body() != null && response.body().contains("flag")) {
+            if (body != null && body.contains("flag")) {
                 mOnStringCallback.onResponse(body, params);
             } else {
                 mOnStringCallback.onResponse(NetHelper.createErrorJson(code, ""), params);
@@ -111,8 +111,7 @@ public class NetUtil extends StringCallback {
             if (key.contains(NetHelper.TempStr)) {
                 continue;
             }
-            // Every param value must be a String, or this cast throws.
-            httpParams.put(key, (String) params.getParams().get(key));
+            httpParams.put(key, params.getParams().get(key));
         }
         return httpParams;
     }

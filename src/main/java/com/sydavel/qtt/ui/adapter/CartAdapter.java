@@ -131,8 +131,8 @@ public class CartAdapter extends BaseAdapter {
         ivCheck.setOnClickListener(checkListener);
         tvName.setText(StrUtil.nullToStr(data1.getGoods_name()));
         tvPrice.setText(StrUtil.nullToStr(data1.getMember_goods_price()) + "元");
-        tvCount.setText("数量" + StrUtil.nullToStr(Integer.valueOf(data1.getGoods_num())));
-        tvNum.setText(StrUtil.nullToStr(Integer.valueOf(data1.getGoods_num())));
+        tvCount.setText("数量" + StrUtil.nullToStr(data1.getGoods_num()));
+        tvNum.setText(StrUtil.nullToStr(data1.getGoods_num()));
         tvAddress.setText(StrUtil.nullToStr(data1.getAddress()));
         // getShipping() must be non-null for every cart entry, or this row throws.
         tvPost.setText(StrUtil.nullToStr(data1.getShipping().getShipping_name()));

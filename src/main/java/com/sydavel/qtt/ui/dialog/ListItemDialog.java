@@ -120,7 +120,7 @@ public class ListItemDialog extends BaseDialog {
 			if (null==convertView) {
 				convertView = mInflater.inflate(R.layout.layout_setting_item_view, null);
 			}
-			TextView content_tv = (TextView) ViewHolderUtil.get(convertView, R.id.setting_dialog_tv);
+			TextView content_tv = ViewHolderUtil.get(convertView, R.id.setting_dialog_tv);
 			TextView title_tv = (TextView) convertView.findViewById(R.id.setting_dialog_title);
 			RelativeLayout rl = (RelativeLayout) convertView.findViewById(R.id.setting_dialog_layout);
 			// The row background depends on position: top for row 0, bottom for the last row, and

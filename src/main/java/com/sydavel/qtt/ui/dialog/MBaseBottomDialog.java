@@ -187,8 +187,8 @@ public class MBaseBottomDialog extends Dialog implements AdapterView.OnItemClick
             // Sets the selected state next to the background so that state-based drawables in the
             // row follow the highlight.
             holder.item_text.setSelected(position == selector ? true : false);
-            BottomDialogItemEntity map = adapterList.get(position);
-            holder.item_text.setText(map.getName());
+            BottomDialogItemEntity item = adapterList.get(position);
+            holder.item_text.setText(item.getName());
             return convertView;
         }
 

@@ -71,9 +71,7 @@ public class BasePhotoActivity extends BaseActivity implements TakePhoto.TakeRes
         String fileName = CommonUtil.getDefaultUUID() + ".jpg";
         File file = new File(filePath + "/" + fileName);
         LogUtil.e("拍照地址：" + file.getPath());
-        Uri imageUri = null;
-        imageUri = Uri.fromFile(file);
-        return imageUri;
+        return Uri.fromFile(file);
     }
 
 

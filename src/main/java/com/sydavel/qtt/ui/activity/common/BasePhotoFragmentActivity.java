@@ -65,8 +65,8 @@ public class BasePhotoFragmentActivity extends BaseFragmentActivity implements T
 
     /** 调起系统相机的照片地址 */
     public Uri getPicPath() {
-        String fileN= CommonUtil.getDefaultUUID()+".jpg";
-        File file = new File(getExternalCacheDir().getAbsolutePath()+"/"+fileN);
+        String fileName= CommonUtil.getDefaultUUID()+".jpg";
+        File file = new File(getExternalCacheDir().getAbsolutePath()+"/"+fileName);
         LogUtil.e("拍照地址："+file.getPath());
         return Uri.fromFile(file);
     }
@@ -155,12 +155,12 @@ public class BasePhotoFragmentActivity extends BaseFragmentActivity implements T
      */
     private CompressConfig getCompressConfig() {
         // 压缩配置
-        CompressConfig compressconfig = new CompressConfig.Builder()
+        CompressConfig compressConfig = new CompressConfig.Builder()
                 .setMaxSize(307200)
                 .setMaxPixel(800)
                 .enableReserveRaw(true)
                 .create();
-        return compressconfig;
+        return compressConfig;
     }
 
     public void showItemDialog(){

@@ -47,7 +47,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 public class WebViewActivity extends BasePhotoActivity {
 
-    private JavaMethod JsToJavaInterface;
+    private JavaMethod jsInterface;
     WebView mWebview;
     String mUrl = "https://shop.example/";
 
@@ -88,10 +88,10 @@ public class WebViewActivity extends BasePhotoActivity {
         //支持js打开新的窗口
         mWebview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         mWebview.getSettings().setDomStorageEnabled(true);
-        JsToJavaInterface = new JavaMethod();
+        jsInterface = new JavaMethod();
         String ua = mWebview.getSettings().getUserAgentString();
         mWebview.getSettings().setUserAgentString(ua + " android");
-        mWebview.addJavascriptInterface(JsToJavaInterface, "android");
+        mWebview.addJavascriptInterface(jsInterface, "android");
         mWebview.setWebViewClient(new CustomWebViewClient());
 
         mWebview.setWebChromeClient(new CustomWebChromeClient(new CustomWebChromeClient.OpenFileChooserCallBack() {
@@ -166,12 +166,12 @@ public class WebViewActivity extends BasePhotoActivity {
      */
     private void downloadFile(String url) {
 
-        String fileN = System.currentTimeMillis() + ".jpg";
+        String fileName = System.currentTimeMillis() + ".jpg";
         String cacheDir = getExternalCacheDir().getAbsolutePath();
         //单个文件的请求
         OkGo.<File>get(url)
                 .tag(this)//
-                .execute(new FileCallback(cacheDir, fileN) {
+                .execute(new FileCallback(cacheDir, fileName) {
                     @Override
                     public void onSuccess(Response<File> response) {
                         if (isDestroyed() || isFinishing()) {

@@ -150,7 +150,7 @@ public class HomeFragment
                 slideShowView.startAutoScroll();
             }
             //用户的等级
-            int topVip = StrUtil.nullToInt0(mResult.getData().getUser_level());
+            int userLevel = StrUtil.nullToInt0(mResult.getData().getUser_level());
 
             //类目快速通道
             List<HomeResult.DataBean.CatBean> cat = mResult.getData().getCat();
@@ -194,8 +194,8 @@ public class HomeFragment
 
             if (title != null && !title.isEmpty()) {
                 String tvUrl = mResult.getData().getTitle().get(0).getUrl();
-                final TextSwitcher textWatcher = mView.findViewById(R.id.tv_kx);
-                textWatcher.setFactory(new ViewSwitcher.ViewFactory() {
+                final TextSwitcher textSwitcher = mView.findViewById(R.id.tv_kx);
+                textSwitcher.setFactory(new ViewSwitcher.ViewFactory() {
                     @Override
                     public View makeView() {
                         // 代码设置的text控件
@@ -214,7 +214,7 @@ public class HomeFragment
                     public void onTick(long millisUntilFinished) {
 
 
-                        textWatcher.setText(title.get(index++ % title.size()).getTitle());
+                        textSwitcher.setText(title.get(index++ % title.size()).getTitle());
                     }
 
                     @Override
@@ -304,8 +304,8 @@ public class HomeFragment
                 viewCate.addView(LayoutInflater.from(getActivity()).inflate(R.layout.view_line_home, viewCate, false));
                 View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.view_home_tj, viewCate, false);
                 viewCate.addView(inflate);
-                int shopType = j + 1;
-                inflate.setTag(shopType);
+                int pageIndex = j + 1;
+                inflate.setTag(pageIndex);
                 inflate.setClickable(true);
                 inflate.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -321,14 +321,14 @@ public class HomeFragment
 
                 CurriculumRvHelper rvHelper = new CurriculumRvHelper(getActivity());
                 rvHelper.getData().addAll(category.get(j).getGoods());
-                rvHelpers[shopType] = rvHelper;
+                rvHelpers[pageIndex] = rvHelper;
 
             }
 
             //设置分类数据的Vip等级 和加载监听
             for (int i = 0; i < rvHelpers.length; i++) {
 
-                rvHelpers[i].setNotVip(topVip <= 0);
+                rvHelpers[i].setNotVip(userLevel <= 0);
 
                 rvHelpers[i].getRecyclerView().addOnScrollListener(new RecyclerViewScrollListener() {
                     @Override
@@ -357,7 +357,7 @@ public class HomeFragment
             HomePageResult pageResult = NetHelper.fromJson(response, HomePageResult.class);
             if (pageResult == null) return;
 
-            int cruuPage = StrUtil.nullToInt0(NetHelper.getStringByJson(netPackageParams.getContent(), "page"));
+            int curPage = StrUtil.nullToInt0(NetHelper.getStringByJson(netPackageParams.getContent(), "page"));
             //请求所属的分页：今日推荐为0，类目为其下标+1
             int item = 0;
             String id = NetHelper.getStringByJson(netPackageParams.getContent(), "id");
@@ -365,7 +365,7 @@ public class HomeFragment
                 if (id.equals(mResult.getData().getCategory().get(j).getId() + "")) item = j + 1;
             }
             //之前加载过次页 不再 加载数据
-            if (cruuPage - rvHelpers[item].page != 1) return;
+            if (curPage - rvHelpers[item].page != 1) return;
             rvHelpers[item].getData().addAll(pageResult.getData());
             rvHelpers[item].notifyDataSetChanged();
             rvHelpers[item].page++;
@@ -419,10 +419,10 @@ public class HomeFragment
     }
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-        float v = Math.abs(i);
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+        float offset = Math.abs(verticalOffset);
         float totalScrollRange = appBarLayout.getTotalScrollRange();
-        view_bg.setAlpha((v * 4) / (totalScrollRange));
+        view_bg.setAlpha((offset * 4) / (totalScrollRange));
 
 
     }
@@ -435,9 +435,9 @@ public class HomeFragment
     @Override
     public void onPageSelected(int position) {
 
-        LinearLayout addViews = mView.findViewById(R.id.view_cate);
+        LinearLayout viewCate = mView.findViewById(R.id.view_cate);
         for (int i = 0; i < rvHelpers.length; i++) {
-            addViews.getChildAt(i * 2).setSelected(i == position);
+            viewCate.getChildAt(i * 2).setSelected(i == position);
         }
 
     }

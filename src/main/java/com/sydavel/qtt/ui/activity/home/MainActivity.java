@@ -160,7 +160,7 @@ public class MainActivity extends BaseFragmentActivity {
 
             int versionCode = CommonUtil.getVersionCode(this);
             if (dataBean.getVersioncode() <= versionCode) return;
-            APK_URL = dataBean.getApkurl();
+            apkUrl = dataBean.getApkurl();
             if (dialog != null && dialog.isShowing()) return;
             dialog = new CommonDialog(this);
             dialog.setTitleContent("更新提示", dataBean.getInfo());
@@ -193,18 +193,18 @@ public class MainActivity extends BaseFragmentActivity {
 
     }
 
-    String APK_URL = "";
+    String apkUrl = "";
     File apk = null;
 
     private void downloadApk() {
         String name = System.currentTimeMillis() + ".apk";
-        String s = getExternalCacheDir().getAbsolutePath();
-        LogUtil.e("path----" + s);
+        String cacheDir = getExternalCacheDir().getAbsolutePath();
+        LogUtil.e("path----" + cacheDir);
 
 
-        OkGo.<File>get(APK_URL)
+        OkGo.<File>get(apkUrl)
                 .tag(this)
-                .execute(new FileCallback(s, name) {  // 文件下载时，可以指定下载的文件目录和文件名
+                .execute(new FileCallback(cacheDir, name) {  // 文件下载时，可以指定下载的文件目录和文件名
                     @Override
                     public void onSuccess(Response<File> response) {
                         if (dialog != null && dialog.isShowing()) {
@@ -219,10 +219,10 @@ public class MainActivity extends BaseFragmentActivity {
                     @Override
                     public void downloadProgress(Progress progress) {
                         super.downloadProgress(progress);
-                        String s1 = progress.currentSize * 100 / progress.totalSize + "%";
-                        LogUtil.e("下载进度:" + s1);
+                        String percent = progress.currentSize * 100 / progress.totalSize + "%";
+                        LogUtil.e("下载进度:" + percent);
                         if (dialog != null && dialog.isShowing()) {
-                            dialog.getDoneTv().setText("下载中" + "(" + s1 + ")");
+                            dialog.getDoneTv().setText("下载中" + "(" + percent + ")");
 
                         }
                     }

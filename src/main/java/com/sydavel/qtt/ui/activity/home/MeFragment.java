@@ -59,13 +59,13 @@ public class MeFragment extends TakePhotoFragment implements View.OnClickListene
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        AppBarLayout iv_ti_toolbar = (AppBarLayout) mView.findViewById(R.id.app_bar);
-        iv_ti_toolbar.addOnOffsetChangedListener(this);
+        AppBarLayout appBarLayout = (AppBarLayout) mView.findViewById(R.id.app_bar);
+        appBarLayout.addOnOffsetChangedListener(this);
         viewBg = mView.findViewById(R.id.view_bg);
-        int wW = DipUtil.getWindowWidth(getActivity());
+        int windowWidth = DipUtil.getWindowWidth(getActivity());
         // Keeps the banner at a 1080:461 width-to-height ratio. Multiplying before dividing keeps
         // precision in integer math: a 720 px wide window gives 720*461/1080 = 307.
-        DipUtil.setViewHeight(mView.findViewById(R.id.iv_me_bg), (wW*461)/1080);
+        DipUtil.setViewHeight(mView.findViewById(R.id.iv_me_bg), (windowWidth*461)/1080);
         iniListener();
         loadData();
     }

@@ -8,6 +8,7 @@ import com.sydavel.qtt.R;
 import com.sydavel.qtt.core.BaseActivity;
 import com.sydavel.qtt.tools.net.NetUrl;
 import com.leon.base.common.ActivitySkipUtil;
+import com.leon.base.net.NetCode;
 import com.leon.base.net.NetHelper;
 import com.leon.base.net.NetPackageParams;
 import com.leon.base.utils.StrUtil;
@@ -36,20 +37,20 @@ public class Forget1Activity extends BaseActivity {
 
 
     public void onDoneListener(View v){
-        String  moble = et_mobile.getText().toString().trim();
-        if(StrUtil.isEmpty(moble)){
+        String  mobile = et_mobile.getText().toString().trim();
+        if(StrUtil.isEmpty(mobile)){
             showShortToast("请输入用户名");
             return;
         }
         JsonObject jb = new JsonObject();
-        jb.addProperty("phone",moble);
-        loadDataBase(NetUrl.UrlcheckUser,null,jb.toString(),0, false, 2,this);
+        jb.addProperty("phone",mobile);
+        loadDataBase(NetUrl.UrlcheckUser,null,jb.toString(),0, false, NetPackageParams.Post,this);
     }
 
     @Override
     public void onResponse(String s, NetPackageParams netPackageParams) {
         super.onResponse(s, netPackageParams);
-        if (NetHelper.getResultByJson(s) != 0) {
+        if (NetHelper.getResultByJson(s) != NetCode.SUCCESS) {
             showShortToast(NetHelper.getDescByJson(s));
             return;
         }

@@ -147,17 +147,17 @@ public class LoginActivity extends BaseActivity {
      * password row, and password mode does the reverse. The switch keys off view_pw.
      */
     public void onMsgLoginListener(View v){
-        View ic =  findViewById(R.id.view_code);
-        View iic =  findViewById(R.id.view_img_code);
-        View ip =  findViewById(R.id.view_pw);
-        if(ip.getVisibility() == View.VISIBLE){
-            ic.setVisibility(View.VISIBLE);
-            iic.setVisibility(View.VISIBLE);
-            ip.setVisibility(View.GONE);
+        View viewCode =  findViewById(R.id.view_code);
+        View viewImgCode =  findViewById(R.id.view_img_code);
+        View viewPw =  findViewById(R.id.view_pw);
+        if(viewPw.getVisibility() == View.VISIBLE){
+            viewCode.setVisibility(View.VISIBLE);
+            viewImgCode.setVisibility(View.VISIBLE);
+            viewPw.setVisibility(View.GONE);
         }else{
-            ic.setVisibility(View.GONE);
-            iic.setVisibility(View.GONE);
-            ip.setVisibility(View.VISIBLE);
+            viewCode.setVisibility(View.GONE);
+            viewImgCode.setVisibility(View.GONE);
+            viewPw.setVisibility(View.VISIBLE);
         }
     }
 

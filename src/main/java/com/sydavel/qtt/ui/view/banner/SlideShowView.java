@@ -52,7 +52,7 @@ public class SlideShowView extends FrameLayout {
 	/**
 	 * One dot ImageView per entry, in entry order.
 	 */
-	private ArrayList dotsList;
+	private ArrayList<ImageView> dotsList;
 
 	private SlideConfig slideConfig;
 
@@ -81,7 +81,7 @@ public class SlideShowView extends FrameLayout {
     /**
      * 刷新数据
      * */
-    public void startSliding(List<CustomSlideEntry> entryLis) {
+    public void startSliding(List<CustomSlideEntry> entries) {
 		// 停止轮播
     	if(viewPager != null)
     		viewPager.stopAutoScroll();
@@ -89,7 +89,7 @@ public class SlideShowView extends FrameLayout {
 		// Everything built for the old entries is dropped, and the layout is inflated again from
 		// scratch.
 		entryList.clear();
-		entryList.addAll(entryLis);
+		entryList.addAll(entries);
 		
 		imageViewsList.clear();
 		// Holds ImageViews of the old pages; left uncleared, it would make new pages skip loading.
@@ -110,7 +110,7 @@ public class SlideShowView extends FrameLayout {
     }
 
 
-	@SuppressLint({ "NewApi", "InflateParams" }) @SuppressWarnings("unchecked")
+	@SuppressLint({ "NewApi", "InflateParams" })
 	private void initUI(Context context) {
 		// With no entries nothing is inflated, and viewPager is not assigned.
 		if (entryList == null || entryList.size() == 0)
@@ -185,14 +185,14 @@ public class SlideShowView extends FrameLayout {
 
 		public void destroyItem(View container, int position, Object object) {
 			((ViewPager) container)
-					.removeView((View) imageViewsList.get(position));
+					.removeView(imageViewsList.get(position));
 		}
 
 		public Object instantiateItem(View container, int position) {
-			final View view = (View) imageViewsList.get(position);
-			final ImageView img = (ImageView) ((LinearLayout) view)
+			final LinearLayout view = imageViewsList.get(position);
+			final ImageView img = (ImageView) view
 					.getChildAt(0);
-			final CustomSlideEntry hot = (CustomSlideEntry) ((LinearLayout) view)
+			final CustomSlideEntry hot = (CustomSlideEntry) view
 					.getTag();
 			
 			if (StrUtil.isEmpty(hot.imagePath))
@@ -209,7 +209,7 @@ public class SlideShowView extends FrameLayout {
                         listener.onPageClickListener(hot);
 				}
 			});
-			((ViewPager) container).addView((View) imageViewsList.get(position));
+			((ViewPager) container).addView(imageViewsList.get(position));
 			
 			return imageViewsList.get(position);
 		}
@@ -230,13 +230,12 @@ public class SlideShowView extends FrameLayout {
 	private class MyPageChangeListener implements OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
-			// State 0 is idle. Once a swipe settles on an edge copy, the pager jumps without
+		public void onPageScrollStateChanged(int state) {
+			// Once a swipe settles on an edge copy, the pager jumps without
 			// animation to the matching real page. For example, with count 5, page 0 goes to 3 and
 			// page 4 goes to 1.
-			switch (arg0) {
-				case 0:
-					int i = 0;
+			switch (state) {
+				case ViewPager.SCROLL_STATE_IDLE:
 					if (viewPager.getCurrentItem() == 0) {
 						viewPager.setCurrentItem(viewPager.getAdapter()
 								.getCount() - 2, false);
@@ -247,9 +246,9 @@ public class SlideShowView extends FrameLayout {
 						viewPager.setCurrentItem(1, false);
 
 					}
-					for (; i < dotsList.size(); i++) {
+					for (int i = 0; i < dotsList.size(); i++) {
 						// Dot i is lit (selected) for page i + 1, since page 0 is the leading copy.
-						((View) dotsList.get(i)).setSelected(i == currentItem - 1);
+						dotsList.get(i).setSelected(i == currentItem - 1);
 					}
 					break;
 				default:
@@ -262,10 +261,10 @@ public class SlideShowView extends FrameLayout {
 				int arg2) {}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			currentItem = arg0;
+		public void onPageSelected(int position) {
+			currentItem = position;
 			for (int i = 0; i < dotsList.size(); i++) {
-				((View) dotsList.get(i)).setSelected(i == currentItem - 1);
+				dotsList.get(i).setSelected(i == currentItem - 1);
 			}
 		}
 	}
@@ -305,7 +304,7 @@ public class SlideShowView extends FrameLayout {
     /**
      * ImageViews that have already had a load started, compared by identity.
      */
-    ArrayList mLoadImageViews = null;
+    ArrayList<ImageView> mLoadImageViews = null;
 
 	private void loadImg(ImageView img, String imgPath) {
         boolean imageCached = false;
