@@ -30,7 +30,7 @@ import okhttp3.HttpUrl;
 
 import org.junit.Test;
 
-/** Jobs 13 and 14: push service and file provider; the session's end. */
+/** Push service and file provider; the session's end. */
 public class AppServicesTest extends ShopCase {
 
     @Test

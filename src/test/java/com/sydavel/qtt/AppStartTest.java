@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1: what App.onCreate sets up when the app starts. */
+/** What App.onCreate sets up when the app starts. */
 public class AppStartTest extends ShopCase {
 
     @Test

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Job 15: the base library's calls as their callers make them. */
+/** The base library's calls as their callers make them. */
 public class BaseLibraryTest extends ShopCase {
 
     @Test

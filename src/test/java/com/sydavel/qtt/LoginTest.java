@@ -23,7 +23,7 @@ import com.sydavel.qtt.ui.activity.login.LoginActivity;
 
 import org.junit.Test;
 
-/** Jobs 3 and 4: login by password and by SMS code. */
+/** Login by password and by SMS code. */
 public class LoginTest extends ShopCase {
 
     @Test

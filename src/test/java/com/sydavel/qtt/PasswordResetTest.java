@@ -17,7 +17,7 @@ import com.sydavel.qtt.ui.activity.login.LoginActivity;
 
 import org.junit.Test;
 
-/** Job 5: password reset from the login screen, and the phone check of Forget1Activity. */
+/** Password reset from the login screen, and the phone check of Forget1Activity. */
 public class PasswordResetTest extends ShopCase {
 
     // Only these tests change this user's password; it is set back to 123456 at the end.

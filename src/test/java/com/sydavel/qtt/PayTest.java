@@ -21,7 +21,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.internal.bytecode.ClassInstrumentor;
 import org.robolectric.internal.bytecode.MutableClass;
 
-/** Job 11's payment results, with an Alipay that answers paid: only this test has it. */
+/** The web page's payment results, with an Alipay that answers paid: only this test has it. */
 @RunWith(PayTest.Runner.class)
 @Config(shadows = PayTest.PaidPayTask.class)
 public class PayTest extends WebPageCase {

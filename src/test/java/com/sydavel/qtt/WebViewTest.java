@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import shopstub.ShopServer;
 
-/** Job 11: the web page screen, its JS bridge "android" and the page's file chooser. */
+/** The web page screen, its JS bridge "android" and the page's file chooser. */
 public class WebViewTest extends WebPageCase {
 
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};

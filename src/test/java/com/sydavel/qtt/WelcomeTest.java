@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 2: the welcome screen shows the guide picture, then opens the screen the user's state asks for. */
+/** The welcome screen shows the guide picture, then opens the screen the user's state asks for. */
 public class WelcomeTest extends ShopCase {
 
     @Test

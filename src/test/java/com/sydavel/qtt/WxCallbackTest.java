@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 12: the WeChat callback screens and what each response does. */
+/** The WeChat callback screens and what each response does. */
 public class WxCallbackTest extends ShopCase {
 
     private final List<EventMessage> events = new ArrayList<>();

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 8: the category tab. A short screen, so that the right list can scroll past a section.
+ * The category tab. A short screen, so that the right list can scroll past a section.
  */
 @Config(qualifiers = "h400dp")
 public class CategoryTest extends ShopCase {

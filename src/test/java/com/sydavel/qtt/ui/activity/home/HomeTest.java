@@ -29,7 +29,7 @@ import java.util.Collections;
 import org.junit.Test;
 
 /**
- * Job 7: the home tab, for the member 13800000001 unless said otherwise.
+ * The home tab, for the member 13800000001 unless said otherwise.
  */
 public class HomeTest extends ShopCase {
 

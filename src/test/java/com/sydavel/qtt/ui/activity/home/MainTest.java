@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 6: the main screen's tabs, the "index" intent, back, and the update check.
+ * The main screen's tabs, the "index" intent, back, and the update check.
  */
 public class MainTest extends ShopCase {
 
