@@ -75,7 +75,7 @@ public class NetUtil extends StringCallback {
 		// that text is not reported at all. Other codes get an error JSON built from the code.
 		if (code == NetCode.HTTP_SUCCESS) {
 			mOnStringCallback.onResponse(content, packageParams);
-		} else if (response.body() != null && response.body().contains("flag")) {
+		} else if (content != null && content.contains("flag")) {
 			mOnStringCallback.onResponse(content, packageParams);
 		} else if (code == NetCode.NoAuth) {// token异常抛出去，重新登录
 		} else {

@@ -54,12 +54,12 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     public void onResp(BaseResp resp) {
         // Only ERR_OK (paid) posts the pay event; a cancel shows the cancel toast and any other
         // errCode the failure toast. The page closes in every case.
-        if (resp.errCode != BaseResp.ErrCode.ERR_OK && resp.errCode != BaseResp.ErrCode.ERR_USER_CANCEL) {
-            showShortToast("支付失败");
+        if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+            EventBus.getDefault().post(new EventMessage(EventMessage.EVENT_TYPE_WX_PAY));
         } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
             showShortToast("支付取消");
         } else {
-            EventBus.getDefault().post(new EventMessage(EventMessage.EVENT_TYPE_WX_PAY));
+            showShortToast("支付失败");
         }
         finish();
     }

@@ -231,9 +231,8 @@ public class SlideShowView extends FrameLayout {
 
 		@Override
 		public void onPageScrollStateChanged(int state) {
-			// Once a swipe settles on an edge copy, the pager jumps without
-			// animation to the matching real page. For example, with count 5, page 0 goes to 3 and
-			// page 4 goes to 1.
+			// Once a swipe settles on an edge copy, the pager jumps without animation to the matching
+			// real page. For example, with count 5, page 0 goes to 3 and page 4 goes to 1.
 			switch (state) {
 				case ViewPager.SCROLL_STATE_IDLE:
 					if (viewPager.getCurrentItem() == 0) {
